@@ -53,12 +53,12 @@ class Urls {
         private var INDEX_HEADER: String
 
         init {
-            HOST = "http://203.0.113.10"
+            HOST = System.getProperty("sydero.host", "http://203.0.113.10")
             LOGIN = "api/login/"
             SHARE = "api/share/index"
             SOWING = "api/sowing/"
             MY = "api/my/"
-            BINDING = "pi/my/binding"
+            BINDING = "api/my/binding"
             CHECKVERSION = "update.json"
             INDEX_HEADER = "$HOST/"
 

@@ -41,8 +41,8 @@ public class AMainBindingImpl extends AMainBinding {
         sViewsWithIds.put(R.id.a_main_scan_text, 8);
         sViewsWithIds.put(R.id.deep_clear, 9);
         sViewsWithIds.put(R.id.a_main_sd_text, 10);
-        sViewsWithIds.put(R.id.a_main_sd_progress, 11);
-        sViewsWithIds.put(R.id.a_main_ram_progress, 12);
+        sViewsWithIds.put(R.id.lottie_memory, 11);
+        sViewsWithIds.put(R.id.lottie_sd, 12);
         sViewsWithIds.put(R.id.user_login, 13);
         sViewsWithIds.put(R.id.user_icon, 14);
         sViewsWithIds.put(R.id.user_login_state, 15);

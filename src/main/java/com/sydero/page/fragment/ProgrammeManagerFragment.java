@@ -149,8 +149,8 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void initDate() throws IOException, PackageManager.NameNotFoundException {
-        // Only the first character of the version string is parsed, e.g. "8.1.0" gives 8.
-        version = Integer.parseInt(SystemTool.getSystemVersion().substring(0, 1));
+        // The leading digits of the version string are parsed, e.g. "8.1.0" gives 8, "15" gives 15.
+        version = Integer.parseInt(SystemTool.getSystemVersion().split("\\D", 2)[0]);
         if (version >= 8) {
             // Without usage access nothing is loaded and no message is sent.
             if (getAllProgrammeInfoUtil.checkUsageStates(activity)) {

@@ -12,6 +12,7 @@ import com.sydero.R;
 import com.sydero.base.BaseListActivity;
 import com.sydero.bean.AppProcessInfo;
 import com.sydero.service.CoreService;
+import com.sydero.view.item.ItemCore;
 import com.sydero.view.widget.WgActionBar;
 
 import java.util.List;
@@ -51,7 +52,8 @@ public class CleanCoreTest extends BaseListActivity<AppProcessInfo> implements C
         return new WgAdapter<AppProcessInfo>(mContext) {
             @Override
             protected ItemBase<AppProcessInfo> createItem(@android.support.annotation.NonNull Context context) {
-                return null;
+                // ItemCore shows a ProcessInfoBean, which AppProcessInfo extends.
+                return (ItemBase) new ItemCore(context);
             }
         };
     }

@@ -129,6 +129,7 @@ class MainActivity : BaseMvvmActivity<AMainBinding>(), WgActionBarBase.OnWgActio
         findViewById<LinearLayout>(R.id.programme_manager).setOnClickListener(this)
 
         findViewById<RelativeLayout>(R.id.user_login).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.lt_about).setOnClickListener(this)
 
         findViewById<WgActionBarBase>(R.id.a_main_actionbar).setOnWgActionBarBaseListener(this)
 

@@ -31,8 +31,8 @@ public class MemoryCleanActivity extends BaseActivity implements PermissionListe
 
         //桌面没有获取权限的窗口需要授权获取权限
         Boolean usagePermission = getAllProgrammeInfoUtil.checkUsageStates(this);
-        // Only the first character of the version string is parsed, e.g. "8.1.0" gives 8.
-        int systemVersion = Integer.parseInt(SystemTool.getSystemVersion().substring(0,1));
+        // The leading digits of the version string are parsed, e.g. "8.1.0" gives 8, "15" gives 15.
+        int systemVersion = Integer.parseInt(SystemTool.getSystemVersion().split("\\D", 2)[0]);
         // The usage-access settings page opens only when usage access is missing and the parsed
         // version is at least 8.
         if (!usagePermission && systemVersion >= 8){

@@ -12,7 +12,7 @@ class RecycleViewAnimationActivity : BaseMvvmActivity<AListTestBinding>() {
 
     override fun setRootView() {
         super.setRootView()
-        rootViewId = R.layout.a_scan_finish
+        rootViewId = R.layout.a_list_test
     }
 
     var sizeStr: String = ""
