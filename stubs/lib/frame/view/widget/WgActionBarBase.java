@@ -28,6 +28,7 @@ public class WgActionBarBase extends FrameLayout {
     protected TextView vLeftText;
     protected LinearLayout vRight;
     protected TextView vRightText;
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private OnWgActionBarBaseListener mListener;
 
     public WgActionBarBase(Context context) {
@@ -81,7 +82,16 @@ public class WgActionBarBase extends FrameLayout {
         }
     }
 
+    /** Reads the bar's left icon from android:src and its title from android:text, when the layout gives them. */
     protected void initThis(AttributeSet attrs) {
+        int icon = attrs.getAttributeResourceValue(ANDROID, "src", 0);
+        if (icon != 0) {
+            setBarLeft(icon, null);
+        }
+        int title = attrs.getAttributeResourceValue(ANDROID, "text", 0);
+        if (title != 0) {
+            setTitle(mContext.getString(title));
+        }
     }
 
     public void setOnWgActionBarBaseListener(OnWgActionBarBaseListener listener) {
