@@ -71,7 +71,7 @@ public class AppStartTest {
         View decor = activity.getWindow().getDecorView();
         String texts = String.join("\n", Host.shown(activity)).replaceAll("\n+", "\n").trim();
         System.out.println("Main screen:\n" + texts);
-        assertTrue(texts, texts.startsWith("Cleaned today: 3.0 MB,This week: 5.0 GB\n"));
+        assertTrue(texts, texts.startsWith("Cleaner\nCleaned today: 3.0 MB,This week: 5.0 GB\n"));
         assertEquals("75%", text(activity, R.id.lottie_sd, 2));
         assertEquals("6.0 GB/8.0 GB", text(activity, R.id.lottie_sd, 3));
         assertEquals("75%", text(activity, R.id.lottie_memory, 2));
