@@ -161,9 +161,8 @@ public class AdaptersTest {
         ProgrammeManagerFragment fragment = new ProgrammeManagerFragment(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.a_upload_list);
-        Poll.until("the list", () -> list.getChildCount() == 3);
-        Thread.sleep(300); // the last package threads' messages
-        idle();
+        // every package thread has reported once the rows and the summed size are in
+        Poll.until("the list", () -> list.getChildCount() == 3 && texts(list).contains("20.00 MB"));
         List<String> shown = texts(list);
         assertEquals(Arrays.asList("Installed", "3", "20.00 MB"), shown.subList(0, 3));
         // the rows come in the order the package threads finish, and entry 0 is the header's

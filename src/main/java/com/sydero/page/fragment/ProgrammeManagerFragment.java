@@ -163,6 +163,9 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
                     // message 0, so case 0 runs once per package.
                     new Thread() {
                         public void run() {
+                            // Each thread keeps its own package's sizes; a shared field let one thread
+                            // read another's list.
+                            List<CacheListItemAdapter> allAppTotalsizeO = new ArrayList<>();
                             try {
                                 allAppTotalsizeO = getAllProgrammeInfoUtil.getAllAppTotalsizeO(activity.getBaseContext(), ais.get(finalI).packageName);
                             } catch (IOException e) {
