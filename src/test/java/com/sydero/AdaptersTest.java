@@ -12,17 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -47,7 +40,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import lib.frame.utils.DateUtil;
 
@@ -57,29 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowStorageStatsManager;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /** Job 22: the list bases and adapters bind rows from their data and report clicks by position. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AdaptersTest.ShadowUidStats.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdaptersTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Storage stats by uid (Robolectric keeps them by package): 10 MB for each app install() added. */
-    @Implements(StorageStatsManager.class)
-    public static class ShadowUidStats extends ShadowStorageStatsManager {
-        static final Set<Integer> UIDS = new HashSet<>();
-
-        @Implementation
-        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
-            StorageStats stats = new StorageStats();
-            stats.codeBytes = UIDS.contains(uid) ? 10_000_000L : 0;
-            return stats;
-        }
-    }
 
     @Test
     public void listActivityAndCacheAdapterBindRows() throws Exception {
@@ -150,13 +125,10 @@ public class AdaptersTest {
     /** ProgrammeManagerFragment with its UninstallProgrammeAdapter: entry 0 is the header, row 0 ticks all, unticking a row unticks it. */
     @Test
     public void programmeManagerFragmentShowsUserAppsAndItsSelectAllRow() throws Exception {
+        Host.device(true);
         install("com.alpha", "Alpha", 0, 10001);
         install("com.bravo", "Bravo", 0, 10002);
         install("com.system", "System", ApplicationInfo.FLAG_SYSTEM, 10003);
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
-                "internal", Environment.getDataDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProgrammeManagerFragment fragment = new ProgrammeManagerFragment(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -186,7 +158,7 @@ public class AdaptersTest {
         info.applicationInfo.flags = flags;
         info.applicationInfo.uid = uid;
         shadowOf(app.getPackageManager()).installPackage(info);
-        ShadowUidStats.UIDS.add(uid);
+        Host.cache(uid, 10_000_000L);
     }
 
     private static AppProcessInfo process(String name, long bytes) {

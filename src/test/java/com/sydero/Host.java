@@ -87,6 +87,11 @@ public final class Host {
         info.applicationInfo.uid = uid;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        cache(uid, cacheBytes);
+    }
+
+    /** The storage-stats service reports that many bytes of cache for the uid. */
+    static void cache(int uid, long cacheBytes) {
         StorageStats stats = new StorageStats();
         stats.cacheBytes = cacheBytes;
         STATS.put(uid, stats);
