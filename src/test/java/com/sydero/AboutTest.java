@@ -111,7 +111,12 @@ public class AboutTest {
         sw.performClick();
         assertTrue(SpHelper.getInstance(plan).getBoolean("plan", false));
         plan = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
-        assertTrue(((Switch) plan.findViewById(R.id.switch_btn)).isChecked());
+        sw = plan.findViewById(R.id.switch_btn);
+        assertTrue(sw.isChecked());
+        sw.performClick();
+        assertFalse(SpHelper.getInstance(plan).getBoolean("plan", true));
+        plan = Robolectric.buildActivity(PlanActivity.class, intent).setup().get();
+        assertFalse(((Switch) plan.findViewById(R.id.switch_btn)).isChecked());
 
         TextView des = plan.findViewById(R.id.plan_des);
         Spanned text = (Spanned) des.getText();

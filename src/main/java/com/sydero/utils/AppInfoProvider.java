@@ -35,7 +35,7 @@ public class AppInfoProvider {
             info.isSystem = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             info.isSdCard = (ai.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
             info.apkPath = ai.sourceDir;
-            // Robolectric's own package has no sourceDir.
+            // A package without an APK on disk has no sourceDir.
             info.apkSize = ai.sourceDir == null ? 0 : new File(ai.sourceDir).length();
             list.add(info);
         }

@@ -7,8 +7,8 @@ import android.databinding.ViewDataBinding
 import com.sydero.base.BaseActivity
 
 /**
- * MVVM模式Activity基类: the content comes from DataBindingUtil, and the activity is the Observable
- * view model of its binding.
+ * MVVM模式Activity基类
+ *
  */
 open class BaseMvvmActivity<T : ViewDataBinding> : BaseActivity(), Observable {
 
@@ -24,24 +24,55 @@ open class BaseMvvmActivity<T : ViewDataBinding> : BaseActivity(), Observable {
         }
     }
 
-    @Synchronized
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
-        if (mCallbacks == null) {
-            mCallbacks = PropertyChangeRegistry()
+        synchronized(this) {
+            if (mCallbacks == null) {
+                mCallbacks = PropertyChangeRegistry()
+            }
         }
-        mCallbacks!!.add(callback)
+        if (mCallbacks == null) {
+            throw NullPointerException()
+        } else {
+            mCallbacks!!.add(callback)
+        }
     }
 
-    @Synchronized
     override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
-        mCallbacks?.remove(callback)
+        synchronized(this) {
+            if (mCallbacks == null) {
+                return
+            }
+        }
+        if (mCallbacks == null) {
+            throw NullPointerException()
+        } else {
+            mCallbacks!!.remove(callback)
+        }
     }
 
     fun notifyChange() {
-        synchronized(this) { mCallbacks }?.notifyCallbacks(this, 0, null)
+        synchronized(this) {
+            if (mCallbacks == null) {
+                return
+            }
+        }
+        if (mCallbacks == null) {
+            throw NullPointerException()
+        } else {
+            mCallbacks!!.notifyCallbacks(this, 0, null)
+        }
     }
 
     fun notifyPropertyChanged(fieldId: Int) {
-        synchronized(this) { mCallbacks }?.notifyCallbacks(this, fieldId, null)
+        synchronized(this) {
+            if (mCallbacks == null) {
+                return
+            }
+        }
+        if (mCallbacks == null) {
+            throw NullPointerException()
+        } else {
+            mCallbacks!!.notifyCallbacks(this, fieldId, null)
+        }
     }
 }

@@ -62,9 +62,7 @@ public class PlanActivity extends BaseActivity{
     protected void initListener() {
         super.initListener();
         vSwitchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked){
-                SpHelper.getInstance(mContext).setBoolean("plan",isChecked);
-            }
+            SpHelper.getInstance(mContext).setBoolean("plan",isChecked);
         });
     }
 }
