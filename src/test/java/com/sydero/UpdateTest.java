@@ -25,6 +25,7 @@ import com.sydero.bean.VersionInfo;
 import com.sydero.http.HttpResult;
 import com.sydero.page.activity.main.AboutActivity;
 import com.sydero.page.activity.main.MainActivity;
+import com.sydero.utils.downloadApkUtil;
 import com.sydero.view.dlg.MyProgressDialog;
 import com.sydero.view.dlg.MyUpdateDialog;
 
@@ -97,7 +98,7 @@ public class UpdateTest {
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        // Checked before the main looper runs, which would let a finished download close it.
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof MyProgressDialog);
         assertTrue(progress.isShowing());
@@ -106,12 +107,32 @@ public class UpdateTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.sydero/external/Clean.apk", install.getData().toString());
+        // In the app's own folder, which no other app can write.
+        assertEquals("content://com.sydero/files/Clean.apk", install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (ZipFile apk = new ZipFile(new File(Environment.getExternalStorageDirectory(), "Clean.apk"))) {
+        try (ZipFile apk = new ZipFile(new File(activity.getFilesDir(), "Clean.apk"))) {
             assertNotNull(apk.getEntry("README.txt")); // the stand-in server's APK
         }
         assertFalse(progress.isShowing());
+    }
+
+    /** A download that fails (no connection, an error status) closes the progress dialog and says so. */
+    @Test
+    public void failedDownloadClosesProgressAndSaysSo() throws Exception {
+        TestServer.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String url : new String[]{"http://127.0.0.1:1/Clean.apk", System.getProperty("sydero.host") + "/none.apk"}) {
+            ShadowToast.reset();
+            new downloadApkUtil(activity).download(url);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            Poll.until("the failure", () -> ShadowToast.getLatestToast() != null);
+            assertEquals(activity.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(progress.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -13,7 +13,10 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.widget.ProgressBar;
+import android.widget.Toast;
 
+import com.sydero.R;
 import com.sydero.permission.PermissionListener;
 import com.sydero.permission.PermissionUtils;
 import com.sydero.view.dlg.MyProgressDialog;
@@ -48,6 +51,12 @@ public class downloadApkUtil {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 myProgressDialog.setProgress(current);
+            } else if (msg.what == 1) {
+                myProgressDialog.dismiss();
+                Toast.makeText(context, R.string.download_fail, Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 2) {
+                // The server sent no length: the bar runs without an end.
+                ((ProgressBar) myProgressDialog.findViewById(R.id.progressBarHorizontal)).setIndeterminate(true);
             }
         }
     };
@@ -74,38 +83,57 @@ public class downloadApkUtil {
     }
 
     public void downloadApk(final String url){
-        //SD卡路径
+        // The app's own files folder: no other app can replace the package before it is installed.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Clean.apk";
+            final String path = context.getFilesDir().getAbsolutePath() + File.separator + "Clean.apk";
             okHttpGet(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    handler.sendEmptyMessage(1);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     int bytes = (int) response.body().contentLength();
                     Log.e("AppInfo10",bytes+"");
-                    myProgressDialog.setMax(bytes);
+                    if (bytes > 0) {
+                        myProgressDialog.setMax(bytes);
+                    } else {
+                        handler.sendEmptyMessage(2);
+                    }
                     InputStream is = null;
                     FileOutputStream fos = null;
-                    is = response.body().byteStream();
-                    if (is != null) {
-                        File file = new File(path);
-                        fos = new FileOutputStream(file);
-                        long sum = 0;
-                        byte[] buf = new byte[1024];
-                        int len = 0;
-                        while ((len = is.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
-                            sum += len;
-                            current = (int) sum;
-                            handler.sendEmptyMessage(0);
+                    try {
+                        is = response.body().byteStream();
+                        if (is != null) {
+                            File file = new File(path);
+                            fos = new FileOutputStream(file);
+                            long sum = 0;
+                            byte[] buf = new byte[1024];
+                            int len = 0;
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                                sum += len;
+                                current = (int) sum;
+                                if (bytes > 0) {
+                                    handler.sendEmptyMessage(0);
+                                }
+                            }
                         }
-                    }
-                    fos.flush();
-                    if (fos != null) {
-                        fos.close();
+                        fos.flush();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        response.close();
                     }
                     installApk(path);
                 }
@@ -142,6 +170,8 @@ public class downloadApkUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
+            // The installer reads the file by its path here.
+            apkfile.setReadable(true, false);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
         }

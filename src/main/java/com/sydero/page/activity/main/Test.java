@@ -152,7 +152,8 @@ public class Test extends BaseActivity implements View.OnClickListener{
 
     protected void downloadApk(final String url) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            installPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Clean.apk";
+            // The app's own files folder: no other app can replace the package before it is installed.
+            installPath = getFilesDir().getAbsolutePath() + File.separator + "Clean.apk";
             okHttpGet(url, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -162,19 +163,23 @@ public class Test extends BaseActivity implements View.OnClickListener{
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     FileOutputStream fos = null;
-                    InputStream is = response.body().byteStream();
-                    if (is != null) {
-                        File file = new File(installPath);   //SD卡的路径
-                        fos = new FileOutputStream(file);
-                        byte[] buf = new byte[1024];
-                        int ch = -1;
-                        while ((ch = is.read(buf)) != -1) {
-                            fos.write(buf, 0, ch);
+                    try {
+                        InputStream is = response.body().byteStream();
+                        if (is != null) {
+                            File file = new File(installPath);
+                            fos = new FileOutputStream(file);
+                            byte[] buf = new byte[1024];
+                            int ch = -1;
+                            while ((ch = is.read(buf)) != -1) {
+                                fos.write(buf, 0, ch);
+                            }
                         }
-                    }
-                    fos.flush();
-                    if (fos != null) {
-                        fos.close();
+                        fos.flush();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        response.close();
                     }
                     mHandler.sendEmptyMessage(0);
                 }
@@ -205,6 +210,8 @@ public class Test extends BaseActivity implements View.OnClickListener{
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
         } else {
+            // The installer reads the file by its path here.
+            apkFile.setReadable(true, false);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
