@@ -112,6 +112,8 @@ public class AdaptersTest {
         assertNotNull(free.findViewById(R.id.normal_fun).getBackground());
         assertNull(pro.findViewById(R.id.normal_fun).getBackground());
         assertNotNull(pro.findViewById(R.id.pro_fun).getBackground());
+        // A free row reused for a pro-only row loses its free mark.
+        assertNull(functions.getAdapter().getView(3, free, functions).findViewById(R.id.normal_fun).getBackground());
     }
 
     @Test

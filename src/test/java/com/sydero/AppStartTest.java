@@ -1,10 +1,13 @@
 package com.sydero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sydero.base.BaseService;
 import com.sydero.bean.UserInfo;
 import com.sydero.db.LogicDB;
 import com.sydero.page.activity.main.MainActivity;
@@ -85,6 +89,14 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "main.png"))) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
+    }
+
+    /** BaseService, the app's foreground service, shows its notification on a channel of its own. */
+    @Test
+    public void baseServiceRunsInTheForegroundOnAChannel() {
+        BaseService service = Robolectric.setupService(BaseService.class);
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
     }
 
     /** The text beside a wave progress bar: child i of its column. */

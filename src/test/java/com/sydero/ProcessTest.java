@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -63,7 +64,9 @@ public class ProcessTest {
         am.setProcesses(Arrays.asList(new RunningAppProcessInfo("com.other:remote", 4321, null),
                 new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null)));
         Host.bind(CoreService.class);
-        CleanCoreTest screen = Robolectric.buildActivity(CleanCoreTest.class).setup().get();
+        ActivityController<CleanCoreTest> controller = Robolectric.buildActivity(CleanCoreTest.class).setup();
+        CleanCoreTest screen = controller.get();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertTrue(Host.shown(screen).contains("内存清理"));
 
         // Before a scan, "clear" does nothing.
@@ -77,5 +80,8 @@ public class ProcessTest {
         Poll.until("the screen", () -> Host.logged("AppInfo3").contains("onCleanCompleted"));
         // The app's own process is spared, the other one killed by its package name.
         assertEquals("com.other", am.getBackgroundPackage());
+        // Closing the screen ends its service connection.
+        controller.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }

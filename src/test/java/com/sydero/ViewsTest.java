@@ -88,17 +88,22 @@ public class ViewsTest {
         assertTrue(pager.getChildAt(0) instanceof ImageView);
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
 
+        // The adapters are static, as bindings call them; an unset URL clears the image.
+        ImageView image = new ImageView(screen);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        MvvmUtil.imageLoader(image, null);
+        assertNull(image.getDrawable());
         View plain = new View(screen);
-        MvvmUtil.INSTANCE.background(plain, R.color.theme_color);
+        MvvmUtil.background(plain, R.color.theme_color);
         assertEquals(screen.getColor(R.color.theme_color), ((ColorDrawable) plain.getBackground()).getColor());
         WgImageRatingView rating = new WgImageRatingView(screen, null);
         boolean[] changed = {false};
-        MvvmUtil.INSTANCE.setOnRefreshListener(rating, () -> changed[0] = true);
+        MvvmUtil.setOnRefreshListener(rating, () -> changed[0] = true);
         rating.layout(0, 0, 100, 20);
         long t = SystemClock.uptimeMillis();
         rating.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 70, 10, 0));
         assertTrue(changed[0]);
-        assertEquals(4f, MvvmUtil.INSTANCE.getRating(rating), 0f);
+        assertEquals(4f, MvvmUtil.getRating(rating), 0f);
 
         ((ViewGroup) screen.findViewById(R.id.a_scan_finish_actionbar)).getChildAt(1).performClick();
         assertTrue(screen.isFinishing());

@@ -99,11 +99,13 @@ public class FreeFunctionViewPagerAdapter extends PagerAdapter{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.function_name.setText(fun_des_list[position]);
-            // Only the exact value "y" sets both icons. Any other value sets just the pro icon.
+            // Only the exact value "y" sets both icons. Any other value sets just the pro icon and
+            // clears the free one, which a recycled row may still show.
             if (normal_fun_have[position].equals("y")) {
                 viewHolder.normal_fun.setBackgroundResource(R.mipmap.free_choose);
                 viewHolder.pro_fun.setBackgroundResource(R.mipmap.pro_choose);
             } else {
+                viewHolder.normal_fun.setBackgroundResource(0);
                 viewHolder.pro_fun.setBackgroundResource(R.mipmap.pro_choose);
             }
             return convertView;

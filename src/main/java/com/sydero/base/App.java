@@ -69,15 +69,15 @@ public class App extends AppBase {
         // Null or any other UserBaseInfo type logs out.
         if (userBaseInfo != null && userBaseInfo instanceof UserInfo) {
             mUserInfo = (UserInfo) userBaseInfo;
-            // The SDK ids and the database write run on the io thread. The call returns before
-            // they finish.
+            // The SDK ids and the database write run on the single background thread, after any
+            // logout queued before. The call returns before they finish.
             Flowable.create(emitter -> {
                 CrashReport.setUserId(String.valueOf(mUserInfo.getUid()));
                 MobclickAgent.onProfileSignIn(String.valueOf(mUserInfo.getUid()));
                 LogicDB.getBox(UserInfo.class).put(mUserInfo);
                 emitter.onNext(mUserInfo);
             }, BackpressureStrategy.BUFFER)
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe();
         } else {
@@ -86,12 +86,12 @@ public class App extends AppBase {
     }
 
     /**
-     * mUserInfo is replaced inside the emitter, on the subscribing thread, not when this is
-     * called.
+     * mUserInfo is replaced when this is called; the stored user is cleared later, on the single
+     * background thread, in order with the logins.
      */
     private Flowable<UserBaseInfo> getLogoutObservable() {
+        mUserInfo = new UserInfo();
         return Flowable.create(emitter -> {
-            mUserInfo = new UserInfo();
             LogicDB.getBox(UserInfo.class).removeAll();
             MobclickAgent.onProfileSignOff();
             CrashReport.setUserId("");
@@ -103,7 +103,7 @@ public class App extends AppBase {
     public void logout() {
         if (mUserInfo != null) {
             getLogoutObservable()
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(userBaseInfo -> {
 
@@ -117,7 +117,7 @@ public class App extends AppBase {
     public void doLogout() {
         if (mUserInfo != null) {
             getLogoutObservable()
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.single())
                     .subscribe();
         }
     }

@@ -1,11 +1,15 @@
 package com.sydero.base;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+
+import com.sydero.R;
 
 public class BaseService extends Service {
 
@@ -24,8 +28,10 @@ public class BaseService extends Service {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and later, a service started with startForegroundService must call
-            // startForeground soon after, with a non-zero id.
-            startForeground(Integer.MAX_VALUE, new Notification());
+            // startForeground soon after, with a non-zero id and a notification on a channel.
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(TAG, getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+            startForeground(Integer.MAX_VALUE, new Notification.Builder(this, TAG).setSmallIcon(R.mipmap.ic_launcher).build());
         }
     }
 

@@ -18,8 +18,9 @@ import lib.frame.view.widget.WgShapeImageView
 object MvvmUtil {
 
 
+    @JvmStatic
     @BindingAdapter("image")
-    fun imageLoader(imageView: ImageView, url: String) {
+    fun imageLoader(imageView: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
             LogicImgShow.getInstance(imageView.context).showImage(url, imageView)
         } else {
@@ -27,8 +28,9 @@ object MvvmUtil {
         }
     }
 
+    @JvmStatic
     @BindingAdapter("image")
-    fun imageLoader(imageView: WgShapeImageView, url: String) {
+    fun imageLoader(imageView: WgShapeImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
             imageView.setUrl(url)
         } else {
@@ -36,16 +38,19 @@ object MvvmUtil {
         }
     }
 
+    @JvmStatic
     @BindingAdapter("background")
     fun background(view: View,res:Int) {
         view.setBackgroundResource(res)
     }
 
+    @JvmStatic
     @InverseBindingAdapter(attribute = "rating", event = "ratingAttrChanged")
     fun getRating(view: WgImageRatingView):Float {
         return view.rating
     }
 
+    @JvmStatic
     @BindingAdapter("ratingAttrChanged")
     fun setOnRefreshListener(view: WgImageRatingView, refreshingAttrChanged: InverseBindingListener?) {
         if (refreshingAttrChanged == null) {

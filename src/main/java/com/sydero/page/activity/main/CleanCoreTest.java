@@ -105,6 +105,15 @@ public class CleanCoreTest extends BaseListActivity<AppProcessInfo> implements C
     }
 
     @Override
+    protected void onDestroy() {
+        // The connection made in loadData ends with the screen.
+        if (mServiceConnection != null) {
+            unbindService(mServiceConnection);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @OnClick({R.id.check_version, R.id.btn_clear})
     public void onClick(View v) {
         switch(v.getId()){

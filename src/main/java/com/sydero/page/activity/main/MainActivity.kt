@@ -19,6 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.sydero.BR
 import com.sydero.R
 import com.sydero.base.mvvm.BaseMvvmActivity
 import com.sydero.bean.VersionInfo
@@ -220,7 +221,7 @@ class MainActivity : BaseMvvmActivity<AMainBinding>(), WgActionBarBase.OnWgActio
                 SpHelper.getInstance(mContext).setLong("cachesize", 0)
             }
 
-            notifyPropertyChanged(6)
+            notifyPropertyChanged(BR.todayClean)
 
             goToActivity(ScanFinishActivity::class.java, null, arrayOf(data.getLongExtra("size", 0L)))
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
+import com.sydero.BR
 import com.sydero.R
 import com.sydero.adapter.AdapterCache
 import com.sydero.base.mvvm.BaseMvvmActivity
@@ -41,21 +42,21 @@ class ScanActivity : BaseMvvmActivity<AScanBinding>(), ScanUtil.OnActionListener
     var scaned: String = ""
         set(scaned) {
             field = scaned
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.scaned)
         }
 
     @Bindable
     var cache: Double = 0.0
         set(cache) {
             field = cache
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.cache)
         }
 
     @Bindable
     var scaning: String = ""
         set(scaning) {
             field = scaning
-            notifyPropertyChanged(3)
+            notifyPropertyChanged(BR.scaning)
         }
 
 
@@ -73,7 +74,7 @@ class ScanActivity : BaseMvvmActivity<AScanBinding>(), ScanUtil.OnActionListener
     var finish: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(5)
+            notifyPropertyChanged(BR.finish)
         }
 
 
