@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
@@ -99,6 +100,10 @@ public class AdaptersTest {
         RecyclerView preList = recycler(host, new PreinstallProgrammeAdapter(host, system, Arrays.asList("4 KB", "5 KB")));
         assertEquals(Arrays.asList("Sys", "v4000", "4 KB", "Uninstall "), texts(preList.getChildAt(0)));
         assertEquals(Arrays.asList("Uninstall "), texts(preList.getChildAt(1)));
+        // The holder of the system app, reused for the user app, keeps nothing of it.
+        RecyclerView.ViewHolder reused = preList.getChildViewHolder(preList.getChildAt(0));
+        preList.getAdapter().onBindViewHolder(reused, 1);
+        assertEquals(Arrays.asList("Uninstall "), texts(reused.itemView));
 
         SerialNumberActivity guide = Robolectric.buildActivity(SerialNumberActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.free_function_views)).setCurrentItem(4, false);
@@ -153,6 +158,17 @@ public class AdaptersTest {
         list.getChildAt(2).performClick();
         idle();
         assertEquals(Arrays.asList(false, true, false), ticks(list));
+
+        // Uninstall hands every ticked app, not only the first, to the system uninstaller.
+        list.getChildAt(2).performClick();
+        idle();
+        fragment.getView().findViewById(R.id.btn_uninstall).performClick();
+        Set<String> uninstalled = new HashSet<>();
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) {
+            assertEquals(Intent.ACTION_DELETE, i.getAction());
+            uninstalled.add(i.getData().getSchemeSpecificPart());
+        }
+        assertEquals(2, uninstalled.size());
     }
 
     private void install(String pkg, String label, int flags, int uid) {

@@ -90,10 +90,11 @@ public final class Host {
         cache(uid, cacheBytes);
     }
 
-    /** The storage-stats service reports that many bytes of cache for the uid. */
+    /** The storage-stats service reports that many bytes of cache for the uid (its data bytes include them). */
     static void cache(int uid, long cacheBytes) {
         StorageStats stats = new StorageStats();
         stats.cacheBytes = cacheBytes;
+        stats.dataBytes = cacheBytes;
         STATS.put(uid, stats);
     }
 

@@ -90,10 +90,13 @@ public class ProgrammeManagerTest {
         click(bravo);
         TextView button = page.findViewById(R.id.btn_uninstall);
         assertEquals("Uninstall 1 app(s)", button.getText().toString());
+        click(find(page, ItemUnInstall.class).get(1));
         while (shadowOf(activity).getNextStartedActivityForResult() != null) { } // the start of this screen
         button.performClick();
+        ShadowActivity.IntentForResult alpha = shadowOf(activity).getNextStartedActivityForResult(); // the last started
+        assertEquals(Intent.ACTION_DELETE, alpha.intent.getAction());
+        assertEquals(Uri.parse("package:com.alpha"), alpha.intent.getData());
         ShadowActivity.IntentForResult uninstall = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_DELETE, uninstall.intent.getAction());
         assertEquals(Uri.parse("package:com.bravo"), uninstall.intent.getData());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
@@ -102,6 +105,10 @@ public class ProgrammeManagerTest {
         idle();
         assertEquals(Arrays.asList("Alpha", "Cleaner"), names(page, ItemUnInstall.class));
         assertEquals(Arrays.asList("Installed", "2", SysTools.getSuitableSize(1000 + own)), texts(header));
+        // Results in the order the uninstalls started: Alpha's row has moved up since.
+        shadowOf(activity).receiveResult(alpha.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(Arrays.asList("Cleaner"), names(page, ItemUnInstall.class));
     }
 
     @Test
@@ -161,6 +168,11 @@ public class ProgrammeManagerTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals(Uri.parse("package:com.sys.small"), settings.getData());
 
+        // Another package going away leaves the list as it is.
+        shadowOf(app.getPackageManager()).removePackage("com.user");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.user")));
+        idle();
+        assertEquals(Arrays.asList("Big", "Small"), names(page, ItemPreInstall.class));
         shadowOf(app.getPackageManager()).removePackage("com.sys.small");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.sys.small")));
         idle();

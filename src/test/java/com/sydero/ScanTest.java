@@ -50,6 +50,7 @@ public class ScanTest {
         Host.device(true);
         Host.install("com.alpha", "Alpha", 10101, 3 * Host.MB);
         Host.install("com.beta", "Beta", 10102, Host.MB);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.beta").versionName = null; // none set
         Host.install("com.gamma", "Gamma", 10103, 0);
         Host.bind(CleanerService.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -45,13 +45,18 @@ public class PreinstallProgrammeAdapter extends RecyclerView.Adapter implements 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
-            // Rows for non-system apps are left unbound, yet they still take a position because
-            // getItemCount counts every entry.
+            // Rows for non-system apps are left blank, yet they still take a position because
+            // getItemCount counts every entry. A recycled holder is cleared of the app it showed.
             if (appInfos.get(i).isSystem) {
                 ((itemProgrammeViewHolder) viewHolder).mProgrammeIcon.setImageDrawable(appInfos.get(i).getIcon());
                 ((itemProgrammeViewHolder) viewHolder).mProgrammeStorage.setText(codeSizes.get(i));
                 ((itemProgrammeViewHolder) viewHolder).mProgrammeVersionCode.setText(appInfos.get(i).getVersionCode());
                 ((itemProgrammeViewHolder) viewHolder).mProgrammeName.setText(appInfos.get(i).getName());
+            } else {
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeIcon.setImageDrawable(null);
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeStorage.setText("");
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeVersionCode.setText("");
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeName.setText("");
             }
 
     }

@@ -75,7 +75,8 @@ public class getAllProgrammeInfoUtil {
                 StorageStats storageStats = mStorageStatsManager.queryStatsForUid(uuid, mAdapter.getUid());
                 // Add item
                 mAdapter.setmCacheSize(storageStats.getCacheBytes());
-                mAdapter.setTotalSize(storageStats.getCacheBytes()+storageStats.getAppBytes()+storageStats.getDataBytes());
+                // The data bytes already include the cache.
+                mAdapter.setTotalSize(storageStats.getAppBytes()+storageStats.getDataBytes());
                 mAppsList.add(mAdapter);
             }
         }
@@ -92,7 +93,8 @@ public class getAllProgrammeInfoUtil {
             String version = packageInfo.versionName;
             boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
             boolean isOnSdcard = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
-            if (packageInfo.versionName.contains("-")){
+            // A package may have no version name.
+            if (version != null && version.contains("-")){
                 version = version.substring(0,version.indexOf("-"));
             }
             return new CacheListItemAdapter(packageName,

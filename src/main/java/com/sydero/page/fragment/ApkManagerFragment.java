@@ -201,7 +201,8 @@ public class ApkManagerFragment extends BaseListFragment {
                 }
                 result.add(appInfo);
             }
-            if (unInstallIndex == 0) {
+            // With no files at all the header is already in place.
+            if (unInstallIndex == 0 && apkInfos.size() > 0) {
                 result.add(uninstallInfo);
             }
             installInfo.setSize(installSize);
@@ -254,8 +255,8 @@ public class ApkManagerFragment extends BaseListFragment {
             List<Integer> needRemove = new ArrayList<>();
             for (Object item : list) {
                 if (item instanceof AppInfo) {
-                    if (((AppInfo) item).isChecked()) {
-                        new File(((AppInfo) item).getApkPath()).delete();
+                    // A file that could not be deleted keeps its row.
+                    if (((AppInfo) item).isChecked() && new File(((AppInfo) item).getApkPath()).delete()) {
                         if (((AppInfo) item).isInstall) {
                             installIndex++;
                             installSize += ((AppInfo) item).apkSize;
@@ -317,6 +318,15 @@ public class ApkManagerFragment extends BaseListFragment {
         }
         startActivity(intent);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The storage scan may still be running; its result has no screen to go to.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
 }

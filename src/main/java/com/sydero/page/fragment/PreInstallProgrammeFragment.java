@@ -128,15 +128,24 @@ public class PreInstallProgrammeFragment extends BaseListFragment<AppInfo> {
     public void onDestroy() {
         super.onDestroy();
         packageReceiver.unregister(mContext);
+        // The size scan may still be running; its result has no screen to go to.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     public class PackageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-                if (vList.getList().size() > 0) {
-                    vList.getList().remove(clickPosition);
-                    vList.notifyDataSetChanged();
+            // Only the row of the package that is gone; an uninstalled update leaves its app.
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                String packageName = intent.getData().getSchemeSpecificPart();
+                for (AppInfo info : vList.getList()) {
+                    if (info.getPackageName().equals(packageName)) {
+                        vList.getList().remove(info);
+                        vList.notifyDataSetChanged();
+                        break;
+                    }
                 }
             }
         }

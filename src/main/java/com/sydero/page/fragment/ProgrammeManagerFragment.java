@@ -217,7 +217,10 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
             public void onClick(View v) {
                 // indexs stays null until the first item click.
                 if (indexs != null) {
-                    for (int i = 0; i < indexs.size(); i++) {
+                    boolean removed = false;
+                    // From the last ticked position down, so that a removal moves no row still to
+                    // come.
+                    for (int i = indexs.size() - 1; i >= 0; i--) {
                         // Position 0 is the select-all row, not an app, so it is skipped.
                         if (indexs.get(i) != 0) {
                             String packageName = appInfoList.get(indexs.get(i)).getPackageName();
@@ -226,19 +229,22 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
                             // choice.
                             boolean uninstall = uninstall(packageName);
                             if (uninstall) {
-                                appInfoList.remove(indexs.get(i));
+                                appInfoList.remove((int) indexs.get(i));
                                 indexs.remove(i);
-                                try {
-                                    initDate();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                } catch (PackageManager.NameNotFoundException e) {
-                                    e.printStackTrace();
-                                }
-                                uninstallProgrammeAdapter.notifyDataSetChanged();
-
+                                removed = true;
                             }
                         }
+                    }
+                    // The list is loaded again once every ticked app has been handed over.
+                    if (removed) {
+                        try {
+                            initDate();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        uninstallProgrammeAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -260,6 +266,8 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
         //通过反射获取PackageManager类的隐藏方法getPackageSizeInfo
         Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
         codeSizes = new ArrayList<>();
+        // Each load sums its sizes from zero.
+        count = 0;
         for (int i = 0; i < list.size(); i++) {
 
             // Each result arrives asynchronously through the observer. The size shown is code +
@@ -267,14 +275,17 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
             method.invoke(context.getPackageManager(), list.get(i).getPackageName(), new IPackageStatsObserver.Stub() {
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-                    codeSize[0] = Formatter.formatFileSize(context, (pStats.codeSize + pStats.cacheSize + pStats.dataSize));
-                    getAllProgrammeSize(pStats);
-                    codeSizes.add(codeSize[0]);
+                    // Results for several packages may arrive at once on binder threads.
+                    synchronized (ProgrammeManagerFragment.this) {
+                        codeSize[0] = Formatter.formatFileSize(context, (pStats.codeSize + pStats.cacheSize + pStats.dataSize));
+                        getAllProgrammeSize(pStats);
+                        codeSizes.add(codeSize[0]);
+                    }
                     handler.sendEmptyMessage(1);
                 }
 
                 private void getAllProgrammeSize(PackageStats pStats) {
-                    // Running total across all observer callbacks.
+                    // Running total across this load's observer callbacks.
                     count += (pStats.codeSize + pStats.cacheSize + pStats.dataSize);
                     totalDes = Formatter.formatFileSize(context, (count));
 

@@ -52,6 +52,8 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
     private MyDialog myDialog;
     private Disposable disposable;
     private ApkInstallInfo apkInstallInfo;
+    /** The list as it was when uninstall was tapped; a request code is a position in it. */
+    private List<AppInfo> uninstallApps;
 
     @Override
     protected AdapterBaseList<AppInfo> setAdapter() {
@@ -225,6 +227,7 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
         switch (v.getId()) {
             case R.id.btn_uninstall:
                 list = vList.getList();
+                uninstallApps = new ArrayList<>(list);
                 for (AppInfo appinfo : list) {
                     if (appinfo.isChecked()) {
                         // Starts one ACTION_DELETE per checked app. EXTRA_RETURN_RESULT makes the
@@ -245,11 +248,11 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On RESULT_OK, the request code is used as the list position to remove. Header totals and
-        // the checked count are then recomputed from the remaining rows.
+        // On RESULT_OK, the app started under that request code is removed, wherever earlier
+        // removals have moved its row. Header totals and the checked count are then recomputed
+        // from the remaining rows.
         if (resultCode == Activity.RESULT_OK) {
-            //这儿删除不太合理，getList可能导致越界异常
-            vList.getList().remove(requestCode);
+            vList.getList().remove(uninstallApps.get(requestCode));
             long size = 0;
             int count = 0;
             if (vList.getList().size() > 0) {
@@ -261,7 +264,7 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
                 }
             }
             if (count > 0) {
-                mUninstall.setText(mContext.getString(R.string.uninstall) + count + mContext.getString(R.string.uninstall_des_after));
+                mUninstall.setText(mContext.getString(R.string.will_uninstall) + count + mContext.getString(R.string.uninstall_des_after));
             } else {
                 mUninstall.setText(mContext.getString(R.string.uninstall));
             }
@@ -279,10 +282,19 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
                 }
             }
             if (count > 0) {
-                mUninstall.setText(mContext.getString(R.string.uninstall) + count + mContext.getString(R.string.uninstall_des_after));
+                mUninstall.setText(mContext.getString(R.string.will_uninstall) + count + mContext.getString(R.string.uninstall_des_after));
             } else {
                 mUninstall.setText(mContext.getString(R.string.uninstall));
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The app scan may still be running; its result has no screen to go to.
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 }
