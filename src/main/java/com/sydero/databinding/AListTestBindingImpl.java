@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sydero.BR;
 import com.sydero.R;
 
 public class AListTestBindingImpl extends AListTestBinding  {
@@ -62,8 +63,7 @@ public class AListTestBindingImpl extends AListTestBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the generated id of the viewModel variable
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.sydero.page.activity.main.RecycleViewAnimationActivity) variable);
         }
         else {
@@ -88,8 +88,8 @@ public class AListTestBindingImpl extends AListTestBinding  {
     }
     private boolean onChangeViewModel(com.sydero.page.activity.main.RecycleViewAnimationActivity ViewModel
         , int fieldId) {
-        // 0 means any property of the view model changed
-        if (fieldId == 0) {
+        // BR._all means any property of the view model changed
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Marks flag 0, the view model, dirty.
                     mDirtyFlags |= 0x1L;

@@ -15,6 +15,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.sydero.BR;
 import com.sydero.R;
 import com.sydero.page.activity.main.MainActivity;
 import com.sydero.view.circlreImage.CircleImageView;
@@ -59,7 +60,7 @@ public class AMainBindingImpl extends AMainBinding {
 
     /**
      * Starts with every bit set, so the first executeBindings refreshes all views. Bit 0x1 means
-     * the view model was replaced or all of its properties changed; 0x2 means property 6 changed;
+     * the view model was replaced or all of its properties changed; 0x2 means todayClean changed;
      * 0x4 means invalidateAll.
      */
     private long mDirtyFlags = -1L;
@@ -131,8 +132,8 @@ public class AMainBindingImpl extends AMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Variable id 4 is the view model. Any other id is rejected by returning false.
-        if (4 == variableId) {
+        // Any variable other than the view model is rejected by returning false.
+        if (BR.viewModel == variableId) {
             setViewModel((MainActivity) variable);
         } else {
             variableSet = false;
@@ -149,7 +150,7 @@ public class AMainBindingImpl extends AMainBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -163,14 +164,14 @@ public class AMainBindingImpl extends AMainBinding {
     }
 
     private boolean onChangeViewModel(MainActivity ViewModel, int fieldId) {
-        // Field id 0 means every property changed, so it marks the same bit as replacing the view
+        // BR._all means every property changed, so it marks the same bit as replacing the view
         // model.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 6) {
+        } else if (fieldId == BR.todayClean) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -192,13 +193,13 @@ public class AMainBindingImpl extends AMainBinding {
         String leftStorePercentString = null;
         String todayCleanString = null;
         MainActivity viewModel = mViewModel;
-        String viewModelLeftStrorePercentJavaLangStringViewModelLeftStorePompro = null;
-        String viewModelLeftStrorePompro = null;
+        String viewModelLeftPomproPercent = null;
+        String viewModelLeftPompro = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
 
-            // The four storage strings are read only on bit 0x1 or 0x4. A change to property 6
+            // The four storage strings are read only on bit 0x1 or 0x4. A change to todayClean
             // alone (0x2) re-reads only todayClean. For example, 0x2 & 0x5 is 0.
             if ((dirtyFlags & 0x5L) != 0) {
                 // With a null view model every string stays null, and setText receives null.
@@ -212,9 +213,9 @@ public class AMainBindingImpl extends AMainBinding {
 
                 if (viewModel != null) {
                     // read viewModel.leftPomproPercent
-                    viewModelLeftStrorePercentJavaLangStringViewModelLeftStorePompro = viewModel.getLeftPomproPercent();
+                    viewModelLeftPomproPercent = viewModel.getLeftPomproPercent();
                     // read viewModel.leftPompro
-                    viewModelLeftStrorePompro = viewModel.getLeftPompro();
+                    viewModelLeftPompro = viewModel.getLeftPompro();
                 }
             }
             if (viewModel != null) {
@@ -226,8 +227,8 @@ public class AMainBindingImpl extends AMainBinding {
         // this pass.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.aMainRom, viewModelLeftStrorePompro);
-            TextViewBindingAdapter.setText(this.aMainRomPercent, viewModelLeftStrorePercentJavaLangStringViewModelLeftStorePompro);
+            TextViewBindingAdapter.setText(this.aMainRom, viewModelLeftPompro);
+            TextViewBindingAdapter.setText(this.aMainRomPercent, viewModelLeftPomproPercent);
             TextViewBindingAdapter.setText(this.aMainSdcard, leftStoreString);
             TextViewBindingAdapter.setText(this.aMainSdcardPercent, leftStorePercentString);
         }

@@ -44,7 +44,7 @@ public abstract class AMainsBinding extends android.databinding.ViewDataBinding 
     @NonNull
     public static AMainsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only if R.layout.a_mains resolves to this binding type.
-        return (AMainsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.a_mains, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<AMainsBinding>inflateInternal(inflater, R.layout.a_mains, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -55,7 +55,7 @@ public abstract class AMainsBinding extends android.databinding.ViewDataBinding 
     @Deprecated
     @NonNull
     public static AMainsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (AMainsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.a_mains, null, false, bindingComponent);
+        return ViewDataBinding.<AMainsBinding>inflateInternal(inflater, R.layout.a_mains, null, false, bindingComponent);
     }
 
     /**

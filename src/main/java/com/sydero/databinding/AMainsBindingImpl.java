@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.sydero.BR;
 import com.sydero.bean.StorageSize;
 
 /**
@@ -62,7 +63,7 @@ public class AMainsBindingImpl extends AMainsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((StorageSize) variable);
         } else {
             variableSet = false;

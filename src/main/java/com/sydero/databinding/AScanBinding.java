@@ -88,7 +88,7 @@ public abstract class AScanBinding extends android.databinding.ViewDataBinding {
     @NonNull
     public static AScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates R.layout.a_scan. The cast fails if that layout is bound to another type.
-        return (AScanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.a_scan, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<AScanBinding>inflateInternal(inflater, R.layout.a_scan, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -99,7 +99,7 @@ public abstract class AScanBinding extends android.databinding.ViewDataBinding {
     @Deprecated
     @NonNull
     public static AScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (AScanBinding) ViewDataBinding.inflateInternal(inflater, R.layout.a_scan, null, false, bindingComponent);
+        return ViewDataBinding.<AScanBinding>inflateInternal(inflater, R.layout.a_scan, null, false, bindingComponent);
     }
 
     /**

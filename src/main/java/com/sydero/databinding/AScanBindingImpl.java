@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sydero.BR;
 import com.sydero.R;
 import com.sydero.adapter.AdapterCache;
 import com.sydero.page.activity.main.ScanActivity;
@@ -44,8 +45,8 @@ public class AScanBindingImpl extends AScanBinding {
     private final LinearLayout mboundView0;
 
     /**
-     * Bits: 0x1 view model replaced or all changed, 0x2 property 1, 0x4 property 3, 0x8 property
-     * 5, 0x10 invalidateAll. All bits start set.
+     * Bits: 0x1 view model replaced or all changed, 0x2 scaned, 0x4 scaning, 0x8 finish,
+     * 0x10 invalidateAll. All bits start set.
      */
     private long mDirtyFlags = -1L;
 
@@ -101,7 +102,7 @@ public class AScanBindingImpl extends AScanBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ScanActivity) variable);
         } else {
             variableSet = false;
@@ -116,7 +117,7 @@ public class AScanBindingImpl extends AScanBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -132,22 +133,22 @@ public class AScanBindingImpl extends AScanBinding {
     private boolean onChangeViewModel(ScanActivity ViewModel, int fieldId) {
         // Each property id sets its own bit, so executeBindings refreshes only the views that read
         // it.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 1) {
+        } else if (fieldId == BR.scaned) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 3) {
+        } else if (fieldId == BR.scaning) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 5) {
+        } else if (fieldId == BR.finish) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -210,8 +211,7 @@ public class AScanBindingImpl extends AScanBinding {
                 // read finish ?  VISIBLE : GONE
                 finishIntGoneViewVISIBLEViewGONE = ((viewModelFinish) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
-            // Property 3 (0x4) drives the scanning text, and property 1 (0x2) drives the scanned
-            // text.
+            // scaning (0x4) drives the scanning text, and scaned (0x2) drives the scanned text.
             if ((dirtyFlags & 0x15L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.scaning

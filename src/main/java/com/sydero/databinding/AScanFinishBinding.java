@@ -59,7 +59,7 @@ public abstract class AScanFinishBinding extends android.databinding.ViewDataBin
     public static AScanFinishBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates R.layout.a_scan_finish. The cast holds only if that layout is bound to this
         // type.
-        return (AScanFinishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.a_scan_finish, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<AScanFinishBinding>inflateInternal(inflater, R.layout.a_scan_finish, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public abstract class AScanFinishBinding extends android.databinding.ViewDataBin
     @Deprecated
     @NonNull
     public static AScanFinishBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (AScanFinishBinding) ViewDataBinding.inflateInternal(inflater, R.layout.a_scan_finish, null, false, bindingComponent);
+        return ViewDataBinding.<AScanFinishBinding>inflateInternal(inflater, R.layout.a_scan_finish, null, false, bindingComponent);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.sydero.BR;
 import com.sydero.R;
 
 /**
@@ -73,9 +74,9 @@ public class AScanFinishBindingImpl extends AScanFinishBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 4, the view model, is accepted. Other ids return false so the caller can offer
-        // them elsewhere.
-        if (4 == variableId) {
+        // Only the view model is accepted. Other ids return false so the caller can offer them
+        // elsewhere.
+        if (BR.viewModel == variableId) {
             setViewModel((com.sydero.page.activity.main.ScanFinishActivity) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class AScanFinishBindingImpl extends AScanFinishBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -107,9 +108,9 @@ public class AScanFinishBindingImpl extends AScanFinishBinding  {
     }
     private boolean onChangeViewModel(com.sydero.page.activity.main.ScanFinishActivity ViewModel, int fieldId) {
         switch (fieldId) {
-            // Only fieldId 0 marks the binding dirty. Any other property id is ignored and
+            // Only BR._all marks the binding dirty. Any other property id is ignored and
             // triggers no rebind.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
