@@ -43,7 +43,7 @@ public class MyProgressDialog extends BaseDialog {
      * The bar is looked up on every call and kept in the field that setPos reads.
      */
     public void setProgress(int progress){
-        progressBarHorizontal= (ProgressBar) rootView.findViewById(R.id.progressBarHorizontal);
+        progressBarHorizontal= rootView.findViewById(R.id.progressBarHorizontal);
         progressBarHorizontal.setProgress(progress);
         // The label moves only when the value changes. tempProgress starts at 0, so a first call
         // with 0 leaves the label unplaced.
@@ -59,7 +59,7 @@ public class MyProgressDialog extends BaseDialog {
      */
     public void setMax(int max){
         mMax=max;
-        ProgressBar progressBarHorizontal= (ProgressBar) rootView.findViewById(R.id.progressBarHorizontal);
+        ProgressBar progressBarHorizontal= rootView.findViewById(R.id.progressBarHorizontal);
         progressBarHorizontal.setMax(max);
     }
 
@@ -68,22 +68,22 @@ public class MyProgressDialog extends BaseDialog {
      * of 100 gives a fill of 200, so the margin is 200 - 20 = 180.
      */
     public void setPos(int progress){
-        TextView progress_value=(TextView)rootView.findViewById(R.id.progress_value);
+        TextView progress_value=rootView.findViewById(R.id.progress_value);
         float parentW=progressBarHorizontal.getWidth();
         ViewGroup.MarginLayoutParams margin=(ViewGroup.MarginLayoutParams)progress_value.getLayoutParams();
         int tW=progress_value.getWidth();
         // The cast truncates, so 199 of 200 shows 99%.
-        progress_value .setText((int)(((float)progress/(float)mMax)*100)+"%");
+        progress_value .setText((int)((progress/mMax)*100)+"%");
         // Within one label width of the right end, the label sits 0.4 of its width left of the
         // fill end instead of 0.5.
-        if((parentW-parentW*((float)progress/(float)mMax))<tW){
-            margin.leftMargin=(int) (parentW*((float)progress/(float)mMax)-0.4*tW);
-        }else if(parentW*((float)progress/(float)mMax)<(0.5*tW)){
+        if((parentW-parentW*(progress/mMax))<tW){
+            margin.leftMargin=(int) (parentW*(progress/mMax)-0.4*tW);
+        }else if(parentW*(progress/mMax)<(0.5*tW)){
             // When the fill is shorter than half the label, a fixed inset of 5% of the label width
             // applies instead.
             margin.leftMargin=(int) (0.05*tW);
         }else{
-            margin.leftMargin=(int) (parentW*((float)progress/(float)mMax)-0.5*tW);
+            margin.leftMargin=(int) (parentW*(progress/mMax)-0.5*tW);
         }
         progress_value.setLayoutParams(margin);
     }

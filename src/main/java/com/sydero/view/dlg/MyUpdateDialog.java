@@ -45,7 +45,7 @@ public class MyUpdateDialog extends BaseDialog {
      * the first ones. An empty list adds nothing but still binds the buttons.
      */
     public void setInfo(List<String> desList){
-        LinearLayout info = (LinearLayout)rootView.findViewById(R.id.update_des);
+        LinearLayout info = rootView.findViewById(R.id.update_des);
         for(String des:desList){
             TextView text = new TextView(mContext);
             text.setPadding(0,0,0,20);
@@ -55,8 +55,8 @@ public class MyUpdateDialog extends BaseDialog {
         }
 
         // The buttons are found only here, so both getters return null until setInfo has run.
-        update=(TextView)rootView.findViewById(R.id.dlg_update_update);
-        cancel=(TextView)rootView.findViewById(R.id.dlg_update_cancel);
+        update=rootView.findViewById(R.id.dlg_update_update);
+        cancel=rootView.findViewById(R.id.dlg_update_cancel);
     }
 
     public TextView getUpdateTextView(){

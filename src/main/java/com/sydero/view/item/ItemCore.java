@@ -53,8 +53,7 @@ public class ItemCore extends BaseItem<ProcessInfoBean> {
     public void setInfo(@NonNull ProcessInfoBean info) {
         vIcon.setImageDrawable(info.icon);
         vName.setText(info.name);
-        // memeSize is cast to long, so any fraction is dropped before formatting.
-        vSize.setText(SysTools.getSuitableSize((long) info.memeSize));
+        vSize.setText(SysTools.getSuitableSize(info.memeSize));
         // The time text is always DateUtil.getMillon(0), the same for every row, and does not come
         // from the process.
         vTime.setText(DateUtil.getMillon(0));

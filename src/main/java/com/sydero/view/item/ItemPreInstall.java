@@ -65,7 +65,7 @@ public class ItemPreInstall extends BaseItem<AppInfo> {
         super.onClick(v);
         if (null != mCallBack) {
             // Sends the package name instead of the AppInfo, along with the view id and position.
-            mCallBack.callback(v.getId(), mCurPos, ((AppInfo) mInfo).packageName);
+            mCallBack.callback(v.getId(), mCurPos, mInfo.packageName);
         }
     }
 }

@@ -29,9 +29,9 @@ public class PrivacyActivity extends BaseActivity{
         super.initView();
         privacyDialog = new PrivacyDialog(mContext);
         privacyDialog.show();
-        TextView vText = (TextView) privacyDialog.findViewById(R.id.privacy_text);
-        TextView agree = (TextView) privacyDialog.findViewById(R.id.privacy_agree);
-        TextView refuse = (TextView) privacyDialog.findViewById(R.id.privacy_refuse);
+        TextView vText = privacyDialog.findViewById(R.id.privacy_text);
+        TextView agree = privacyDialog.findViewById(R.id.privacy_agree);
+        TextView refuse = privacyDialog.findViewById(R.id.privacy_refuse);
         // Agree and refuse do exactly the same thing here.
         agree.setOnClickListener(v -> {privacyDialog.dismiss();finish();});
         refuse.setOnClickListener(v -> {privacyDialog.dismiss();finish();});

@@ -75,8 +75,8 @@ public class SerialNumberActivity extends BaseActivity implements View.OnClickLi
 
     @SuppressLint("RestrictedApi")
     private void initUI() {
-        mFreeFunctionViews = (ViewPager) findViewById(R.id.free_function_views);
-        mFunctionPoint = (LinearLayout) findViewById(R.id.function_tag_point);
+        mFreeFunctionViews = findViewById(R.id.free_function_views);
+        mFunctionPoint = findViewById(R.id.function_tag_point);
     }
     @Override
     public void onClick(View v) {

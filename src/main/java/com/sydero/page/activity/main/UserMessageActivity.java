@@ -20,7 +20,7 @@ public class UserMessageActivity extends BaseActivity {
     }
 
     private void initUI() {
-        mButtonGetPro = (Button) findViewById(R.id.btn_get_pro);
+        mButtonGetPro = findViewById(R.id.btn_get_pro);
         mButtonGetPro.setOnClickListener(this);
     }
 
