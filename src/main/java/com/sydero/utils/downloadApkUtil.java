@@ -30,7 +30,6 @@ import lib.frame.utils.Log;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -146,14 +145,11 @@ public class downloadApkUtil {
      */
     public void okHttpGet(String url, Callback callback) {
         OkHttpClient client = new OkHttpClient();
-        FormBody body = new FormBody.Builder()
-                .build();
         Request request = new Request.Builder()
                 .addHeader("Accept-Encoding", "identity")
                 .url(url)
                 .build();
-        Call call = client.newCall(request);
-        call.enqueue(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     public void installApk(String apkPath) {
@@ -179,7 +175,7 @@ public class downloadApkUtil {
     }
 
     public MyProgressDialog getDlg(){
-        return myProgressDialog != null ? myProgressDialog : null;
+        return myProgressDialog;
     }
 
     public void dlgDismiss(){

@@ -112,15 +112,11 @@ public class getAllProgrammeInfoUtil {
         try {
             for (CacheListItemAdapter adapter : getAllAppTotalsizeO(context,packgae)) {
                 if (adapter.getCacheSize() > 0) {
-                    long pStats = adapter.getCacheSize();
-                    String PackageName = adapter.getPackageName();
-                    String ApplicationName = adapter.getApplicationName();
-                    Drawable ApplicationIcon = adapter.getApplicationIcon();
                     mAppsList.add(new CacheListItem(
-                            PackageName,
-                            ApplicationName,
-                            ApplicationIcon,
-                            pStats
+                            adapter.getPackageName(),
+                            adapter.getApplicationName(),
+                            adapter.getApplicationIcon(),
+                            adapter.getCacheSize()
                     ));
                 }
             }
@@ -142,15 +138,11 @@ public class getAllProgrammeInfoUtil {
         try {
             for (CacheListItemAdapter adapter : getAllAppTotalsizeO(context,packgae)) {
                 if (adapter.getCacheSize() > 0) {
-                    long pStats = adapter.getCacheSize();
-                    String PackageName = adapter.getPackageName();
-                    String ApplicationName = adapter.getApplicationName();
-                    Drawable ApplicationIcon = adapter.getApplicationIcon();
                     mAppsList.add(new CacheListItem(
-                            PackageName,
-                            ApplicationName,
-                            ApplicationIcon,
-                            pStats
+                            adapter.getPackageName(),
+                            adapter.getApplicationName(),
+                            adapter.getApplicationIcon(),
+                            adapter.getCacheSize()
                     ));
                 }
             }

@@ -57,7 +57,6 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
     private Button mBtn;
     private long count;
     private String totalDes;
-    private List<CacheListItemAdapter> allAppTotalsizeO;
     private Activity activity;
 
     @SuppressLint("HandlerLeak")
@@ -163,8 +162,7 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
                     // message 0, so case 0 runs once per package.
                     new Thread() {
                         public void run() {
-                            // Each thread keeps its own package's sizes; a shared field let one thread
-                            // read another's list.
+                            // Each thread keeps its own package's sizes.
                             List<CacheListItemAdapter> allAppTotalsizeO = new ArrayList<>();
                             try {
                                 allAppTotalsizeO = getAllProgrammeInfoUtil.getAllAppTotalsizeO(activity.getBaseContext(), ais.get(finalI).packageName);
@@ -227,8 +225,7 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
                             // uninstall() returns true as soon as the system uninstall screen is
                             // started, so the entry is removed here without waiting for the user's
                             // choice.
-                            boolean uninstall = uninstall(packageName);
-                            if (uninstall) {
+                            if (uninstall(packageName)) {
                                 appInfoList.remove((int) indexs.get(i));
                                 indexs.remove(i);
                                 removed = true;

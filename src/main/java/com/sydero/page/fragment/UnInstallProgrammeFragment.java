@@ -3,7 +3,6 @@ package com.sydero.page.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -161,8 +160,7 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
             Window dialogWindow = myDialog.getWindow();
             dialogWindow.setBackgroundDrawableResource(R.color.transparent);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            Resources resources = getResources();
-            lp.width = resources.getDimensionPixelOffset(R.dimen.new_200px);
+            lp.width = getResources().getDimensionPixelOffset(R.dimen.new_200px);
             dialogWindow.setAttributes(lp);
         }
         this.vList.loadDataNoProgress();

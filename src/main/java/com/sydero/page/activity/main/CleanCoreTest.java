@@ -81,8 +81,7 @@ public class CleanCoreTest extends BaseListActivity<AppProcessInfo> implements C
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // The cast assumes CoreService hands out a ProcessServiceBinder from onBind.
-                CoreService.ProcessServiceBinder mProcessServiceBinder = (CoreService.ProcessServiceBinder) service;
-                mCoreService = mProcessServiceBinder.getService();
+                mCoreService = ((CoreService.ProcessServiceBinder) service).getService();
                 if (mCoreService != null){
                     mCoreService.setOnActionListener(CleanCoreTest.this);
                 }

@@ -35,7 +35,6 @@ import lib.frame.module.http.HttpResult;
 import lib.frame.utils.Log;
 
 import okhttp3.Call;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -190,7 +189,6 @@ public class Test extends BaseActivity implements View.OnClickListener{
 
     public void okHttpGet(String url, okhttp3.Callback callback) {
         OkHttpClient client = new OkHttpClient();
-        FormBody body = new FormBody.Builder().build();
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(callback);
     }
