@@ -91,7 +91,7 @@ public class getAllProgrammeInfoUtil {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName,0);
             Drawable applicationIcon = applicationInfo.loadIcon(packageManager);
             String version = packageInfo.versionName;
-            boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+            boolean isSystemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
             boolean isOnSdcard = (applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
             // A package may have no version name.
             if (version != null && version.contains("-")){

@@ -4,6 +4,7 @@ import android.databinding.DataBindingUtil
 import android.databinding.Observable
 import android.databinding.PropertyChangeRegistry
 import android.databinding.ViewDataBinding
+import com.sydero.BR
 import com.sydero.base.BaseActivity
 
 /**
@@ -59,7 +60,7 @@ open class BaseMvvmActivity<T : ViewDataBinding> : BaseActivity(), Observable {
         if (mCallbacks == null) {
             throw NullPointerException()
         } else {
-            mCallbacks!!.notifyCallbacks(this, 0, null)
+            mCallbacks!!.notifyCallbacks(this, BR._all, null)
         }
     }
 

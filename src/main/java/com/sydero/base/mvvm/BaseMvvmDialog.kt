@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil
 import android.databinding.Observable
 import android.databinding.PropertyChangeRegistry
 import android.databinding.ViewDataBinding
+import com.sydero.BR
 import android.view.View
 import com.sydero.base.BaseDialog
 
@@ -65,7 +66,7 @@ class BaseMvvmDialog<T : ViewDataBinding> : BaseDialog, Observable {
         if (mCallbacks == null) {
             throw NullPointerException()
         } else {
-            mCallbacks!!.notifyCallbacks(this, 0, null)
+            mCallbacks!!.notifyCallbacks(this, BR._all, null)
         }
     }
 

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil
 import android.databinding.Observable
 import android.databinding.PropertyChangeRegistry
 import android.databinding.ViewDataBinding
+import com.sydero.BR
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +67,7 @@ class BaseMvvmFragment<T : ViewDataBinding> : BaseFragment(), Observable {
         if (mCallbacks == null) {
             throw NullPointerException()
         } else {
-            mCallbacks!!.notifyCallbacks(this, 0, null)
+            mCallbacks!!.notifyCallbacks(this, BR._all, null)
         }
     }
 

@@ -111,11 +111,11 @@ public class PreInstallProgrammeFragment extends BaseListFragment<AppInfo> {
     public void getSettingPage(String packageName) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
             localIntent.setData(Uri.fromParts("package", packageName, null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);

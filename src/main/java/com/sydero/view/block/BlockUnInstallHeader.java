@@ -59,7 +59,7 @@ public class BlockUnInstallHeader extends BaseItem<ApkInstallInfo> {
         vInstalled.setText(info.isInstall() ? R.string.upload_programme_des_befor : R.string.uninstall_programme_des_befor);
         // A count of zero gives the header a height of 0, which hides the header of an empty
         // group. Any other count restores WRAP_CONTENT.
-        UIHelper.setView(this,-1,info.getCount()==0?0:LinearLayout.LayoutParams.WRAP_CONTENT);
+        UIHelper.setView(this,LinearLayout.LayoutParams.MATCH_PARENT,info.getCount()==0?0:LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

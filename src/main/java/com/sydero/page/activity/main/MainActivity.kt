@@ -242,7 +242,7 @@ class MainActivity : BaseMvvmActivity<AMainBinding>(), WgActionBarBase.OnWgActio
     fun check(): String {
         var time: Time = Time()
         time.set(System.currentTimeMillis())
-        if (time.weekDay == 1) {//如果是周一
+        if (time.weekDay == Time.MONDAY) {//如果是周一
             val IsToDay_Week =
                 DateUtils.isToday(SpHelper.getInstance(mContext).getLong("firsttime", 0))
             if (!IsToDay_Week) {//判断是否为周一第一次登录
