@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity{
                 runOnUiThread(() -> mDownloadApk.download(downlodaurl));
                 break;
             case R.id.tx_check_update:
-                // 12 is the code that onHttpCallBack matches as stateCode to recognise the version
+                // 12 is the code that onHttpCallBack matches as reqId to recognise the version
                 // reply.
                 LogicRequest.checkVersion(12, mContext.getHttpHelper());
                 break;
@@ -122,13 +122,13 @@ public class AboutActivity extends BaseActivity{
     }
 
     @Override
-    public <T> void onHttpCallBack(int flag, int stateCode, String msg, Object params, HttpResult<T> response) {
-        super.onHttpCallBack(flag, stateCode, msg, params, response);
-        switch (flag) {
+    public <T> void onHttpCallBack(int resultType, int reqId, String resContent, Object reqObject, HttpResult<T> httpResult) {
+        super.onHttpCallBack(resultType, reqId, resContent, reqObject, httpResult);
+        switch (resultType) {
             case 1:
-                switch (stateCode) {
+                switch (reqId) {
                     case 12: // 检查版本
-                        VersionInfo myUpdate = (VersionInfo) HttpResult.getResults(response);
+                        VersionInfo myUpdate = (VersionInfo) HttpResult.getResults(httpResult);
                         // An update is offered only when the server's version code is strictly
                         // greater than the installed one. An equal code counts as already up to
                         // date.

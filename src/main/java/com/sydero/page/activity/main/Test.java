@@ -81,8 +81,8 @@ public class Test extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    public <T> void onHttpCallBack(int result_code, int handleType, String errorMesg, Object msgObject, HttpResult<T> httpResult) {
-        super.onHttpCallBack(result_code, handleType, errorMesg, msgObject, httpResult);
+    public <T> void onHttpCallBack(int resultType, int reqId, String resContent, Object reqObject, HttpResult<T> httpResult) {
+        super.onHttpCallBack(resultType, reqId, resContent, reqObject, httpResult);
         VersionInfo versionInfo = (VersionInfo) httpResult.getResults();
         if (getVersionCode() < versionInfo.getVersionCode()){
             Log.e("AppInfo3", versionInfo.getDownloadUrl());
@@ -91,8 +91,8 @@ public class Test extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    public <T> void onHttpFinishCallBack(int result_code, int handleType, String errorMesg, Object msgObject, HttpResult<T> httpResult) {
-        super.onHttpFinishCallBack(result_code, handleType, errorMesg, msgObject, httpResult);
+    public <T> void onHttpFinishCallBack(int resultType, int reqId, String resContent, Object reqObject, HttpResult<T> httpResult) {
+        super.onHttpFinishCallBack(resultType, reqId, resContent, reqObject, httpResult);
 
     }
 

@@ -37,8 +37,8 @@ public class UserMessageActivity extends BaseActivity {
 
 
     @Override
-    public <T> void onHttpCallBack(int result_code, int handleType, String errorMesg, Object msgObject, HttpResult<T> httpResult) {
-        super.onHttpCallBack(result_code, handleType, errorMesg, msgObject, httpResult);
-        Log.e("AppInfo1","resultType :"+result_code);
+    public <T> void onHttpCallBack(int resultType, int reqId, String resContent, Object reqObject, HttpResult<T> httpResult) {
+        super.onHttpCallBack(resultType, reqId, resContent, reqObject, httpResult);
+        Log.e("AppInfo1","resultType :"+resultType);
     }
 }
