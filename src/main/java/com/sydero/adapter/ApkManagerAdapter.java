@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Adapter positions work like this: 0 is the installed header, then the installed apps, then the
- * uninstalled header at position Tag, then the uninstalled apps. For example, with 3 installed and
- * 2 uninstalled apps, Tag is 4 and there are 7 positions.
+ * uninstalled header at uninstallHeaderPosition, then the uninstalled apps. For example, with 3
+ * installed and 2 uninstalled apps, uninstallHeaderPosition is 4 and there are 7 positions.
  */
 public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     /**
@@ -33,7 +33,7 @@ public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnCl
     private itemProgrammeViewHolder mItemProgrammeViewHolder;
     private unistallProgrammeViewHolder mUninstallProgrammeViewHolder;
     private OnItemClickListener mItemClickListener;
-    private  int Tag;
+    private  int uninstallHeaderPosition;
     /**
      * Indexed by adapter position, header slots included, so it needs at least appInfos.size()+2
      * entries.
@@ -50,15 +50,15 @@ public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnCl
         this.activity=activity;
         this.appInfos=appInfos;
         this.isInstalls=isInstalls;
-        // The split lists, size totals and Tag are computed only here. Later changes to appInfos
-        // are not reflected in them, but getItemCount reads appInfos each time.
+        // The split lists, size totals and uninstallHeaderPosition are computed only here. Later
+        // changes to appInfos are not reflected in them, but getItemCount reads appInfos each time.
         calculateIsInstallCount();
     }
 
     private void calculateIsInstallCount(){
         unInstallApkSize=0;
         installApkSize=0;
-        Tag=1;
+        uninstallHeaderPosition=1;
         installAppInfos=new ArrayList<>();
         unInstallAppInfos=new ArrayList<>();
         for(int i=0;i<appInfos.size();i++){
@@ -72,18 +72,18 @@ public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnCl
         }
         // The uninstalled header follows every installed item. With 3 installed apps it sits at
         // position 4.
-        Tag=1+installAppInfos.size();
+        uninstallHeaderPosition=1+installAppInfos.size();
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == All_PROGRAMME){
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == All_PROGRAMME){
             View view=activity.getLayoutInflater().inflate(R.layout.viewholder_all_programme,null);
             mAllProgrammeViewHolder=new allProgrammeViewHolder(view);
             view.setOnClickListener(this);
             return mAllProgrammeViewHolder;
-        }else if (i==UNINSTALL_PROGRAMME){
+        }else if (viewType==UNINSTALL_PROGRAMME){
             View view=activity.getLayoutInflater().inflate(R.layout.viewholder_uninstall_programme,null);
             mUninstallProgrammeViewHolder=new unistallProgrammeViewHolder(view);
             view.setOnClickListener(this);
@@ -97,10 +97,10 @@ public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Position 0 is the installed header. This must agree with getItemViewType, or the cast
         // below fails.
-        if (i == 0){
+        if (position == 0){
             ((allProgrammeViewHolder) viewHolder).setCount(""+installAppInfos.size());
             ((allProgrammeViewHolder) viewHolder).setAllStorage(AppInfoProvider.long2String(activity.getBaseContext(),installApkSize));
             // The header icon comes from isInstalls at the header's own position.
@@ -108,40 +108,40 @@ public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnCl
                 ((allProgrammeViewHolder) viewHolder).allInstall.setImageResource(R.mipmap.install_check);
             else
                 ((allProgrammeViewHolder) viewHolder).allInstall.setImageResource(R.mipmap.btn_uninstall);
-            ((allProgrammeViewHolder) viewHolder).itemView.setTag(i);
-        }else if (i==Tag){
+            ((allProgrammeViewHolder) viewHolder).itemView.setTag(position);
+        }else if (position==uninstallHeaderPosition){
             ((unistallProgrammeViewHolder) viewHolder).setCount(""+unInstallAppInfos.size());
             ((unistallProgrammeViewHolder) viewHolder).setAllStorage(AppInfoProvider.long2String(activity.getBaseContext(),unInstallApkSize));
-            // The uninstalled header's state is stored at index Tag of isInstalls.
-            if (isInstalls.get(Tag))
+            // The uninstalled header's state is stored at its own position in isInstalls.
+            if (isInstalls.get(uninstallHeaderPosition))
                 ((unistallProgrammeViewHolder) viewHolder).allInstall.setImageResource(R.mipmap.install_check);
             else
                 ((unistallProgrammeViewHolder) viewHolder).allInstall.setImageResource(R.mipmap.btn_uninstall);
-            ((unistallProgrammeViewHolder) viewHolder).itemView.setTag(i);
-        }else if (i<Tag){
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeIcon.setImageDrawable(installAppInfos.get(i-1).getIcon());
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeStorage.setText(AppInfoProvider.long2String(activity.getBaseContext(),installAppInfos.get(i-1).getApkSize()));
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeInstallTime.setText(installAppInfos.get(i-1).versionCode);
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeName.setText(installAppInfos.get(i-1).getName());
-            // Installed items sit at positions 1 to Tag-1. Position i shows installAppInfos[i-1],
-            // but its state is read from isInstalls[i].
-            if (isInstalls.get(i))
+            ((unistallProgrammeViewHolder) viewHolder).itemView.setTag(position);
+        }else if (position<uninstallHeaderPosition){
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeIcon.setImageDrawable(installAppInfos.get(position-1).getIcon());
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeStorage.setText(AppInfoProvider.long2String(activity.getBaseContext(),installAppInfos.get(position-1).getApkSize()));
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeInstallTime.setText(installAppInfos.get(position-1).versionCode);
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeName.setText(installAppInfos.get(position-1).getName());
+            // Installed items sit at positions 1 to uninstallHeaderPosition-1. Position i shows
+            // installAppInfos[i-1], but its state is read from isInstalls[i].
+            if (isInstalls.get(position))
                 ((itemProgrammeViewHolder)viewHolder).mProgrammeImg.setImageResource(R.mipmap.install_check);
             else
                 ((itemProgrammeViewHolder)viewHolder).mProgrammeImg.setImageResource(R.mipmap.btn_uninstall);
-            ((itemProgrammeViewHolder) viewHolder).itemView.setTag(i);
-        }else if (i>Tag){
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeIcon.setImageDrawable(unInstallAppInfos.get(i-2-installAppInfos.size()).getIcon());
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeStorage.setText(AppInfoProvider.long2String(activity.getBaseContext(),unInstallAppInfos.get(i-2-installAppInfos.size()).getApkSize()));
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeInstallTime.setText(unInstallAppInfos.get(i-2-installAppInfos.size()).versionCode);
-            ((itemProgrammeViewHolder)viewHolder).mProgrammeName.setText(unInstallAppInfos.get(i-2-installAppInfos.size()).getName());
+            ((itemProgrammeViewHolder) viewHolder).itemView.setTag(position);
+        }else if (position>uninstallHeaderPosition){
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeIcon.setImageDrawable(unInstallAppInfos.get(position-2-installAppInfos.size()).getIcon());
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeStorage.setText(AppInfoProvider.long2String(activity.getBaseContext(),unInstallAppInfos.get(position-2-installAppInfos.size()).getApkSize()));
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeInstallTime.setText(unInstallAppInfos.get(position-2-installAppInfos.size()).versionCode);
+            ((itemProgrammeViewHolder)viewHolder).mProgrammeName.setText(unInstallAppInfos.get(position-2-installAppInfos.size()).getName());
             // Uninstalled items start two slots after the installed ones. With 3 installed apps,
             // position 5 shows unInstallAppInfos[0].
-            if (isInstalls.get(i))
+            if (isInstalls.get(position))
                 ((itemProgrammeViewHolder)viewHolder).mProgrammeImg.setImageResource(R.mipmap.install_check);
             else
                 ((itemProgrammeViewHolder)viewHolder).mProgrammeImg.setImageResource(R.mipmap.btn_uninstall);
-            ((itemProgrammeViewHolder) viewHolder).itemView.setTag(i);
+            ((itemProgrammeViewHolder) viewHolder).itemView.setTag(position);
         }
     }
 
@@ -154,10 +154,11 @@ public class ApkManagerAdapter extends RecyclerView.Adapter implements View.OnCl
 
     @Override
     public int getItemViewType(int position) {
-        // Only positions 0 and Tag get header types. Every other position must be an app item.
+        // Only positions 0 and uninstallHeaderPosition get header types. Every other position must
+        // be an app item.
         if (position==0){
             return All_PROGRAMME;
-        }else if (position==Tag){
+        }else if (position==uninstallHeaderPosition){
             return UNINSTALL_PROGRAMME;
         }else {
             return ITEM_PROGRAMME;

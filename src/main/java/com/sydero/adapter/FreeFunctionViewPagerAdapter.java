@@ -35,9 +35,9 @@ public class FreeFunctionViewPagerAdapter extends PagerAdapter{
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page's key object is the view itself, as returned by instantiateItem.
-        return arg0==arg1;
+        return view==object;
     }
 
     @NonNull

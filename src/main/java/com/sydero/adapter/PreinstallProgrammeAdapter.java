@@ -36,22 +36,22 @@ public class PreinstallProgrammeAdapter extends RecyclerView.Adapter implements 
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view=activity.getLayoutInflater().inflate(R.layout.viewholder_pre_item_programme,null);
             mItemProgrammeViewHolder=new itemProgrammeViewHolder(view);
         return mItemProgrammeViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
             // Rows for non-system apps are left blank, yet they still take a position because
             // getItemCount counts every entry. A recycled holder is cleared of the app it showed.
-            if (appInfos.get(i).isSystem) {
-                ((itemProgrammeViewHolder) viewHolder).mProgrammeIcon.setImageDrawable(appInfos.get(i).getIcon());
-                ((itemProgrammeViewHolder) viewHolder).mProgrammeStorage.setText(codeSizes.get(i));
-                ((itemProgrammeViewHolder) viewHolder).mProgrammeVersionCode.setText(appInfos.get(i).getVersionCode());
-                ((itemProgrammeViewHolder) viewHolder).mProgrammeName.setText(appInfos.get(i).getName());
+            if (appInfos.get(position).isSystem) {
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeIcon.setImageDrawable(appInfos.get(position).getIcon());
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeStorage.setText(codeSizes.get(position));
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeVersionCode.setText(appInfos.get(position).getVersionCode());
+                ((itemProgrammeViewHolder) viewHolder).mProgrammeName.setText(appInfos.get(position).getName());
             } else {
                 ((itemProgrammeViewHolder) viewHolder).mProgrammeIcon.setImageDrawable(null);
                 ((itemProgrammeViewHolder) viewHolder).mProgrammeStorage.setText("");
