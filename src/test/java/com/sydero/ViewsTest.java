@@ -98,7 +98,7 @@ public class ViewsTest {
         assertEquals(screen.getColor(R.color.theme_color), ((ColorDrawable) plain.getBackground()).getColor());
         WgImageRatingView rating = new WgImageRatingView(screen, null);
         boolean[] changed = {false};
-        MvvmUtil.setOnRefreshListener(rating, () -> changed[0] = true);
+        MvvmUtil.setOnRatingChangedListener(rating, () -> changed[0] = true);
         rating.layout(0, 0, 100, 20);
         long t = SystemClock.uptimeMillis();
         rating.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 70, 10, 0));

@@ -69,7 +69,7 @@ public class getAllProgrammeInfoUtil {
             // Get the UUID of the StorageVolume
             String uuidStr = iterator.next().getUuid();
             UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
-            CacheListItemAdapter mAdapter = getUid(context,packageName);
+            CacheListItemAdapter mAdapter = getPackageDetails(context,packageName);
             if (mAdapter != null) {
                 // Query stats
                 StorageStats storageStats = mStorageStatsManager.queryStatsForUid(uuid, mAdapter.getUid());
@@ -84,7 +84,7 @@ public class getAllProgrammeInfoUtil {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private static CacheListItemAdapter getUid(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    private static CacheListItemAdapter getPackageDetails(Context context, String packageName) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         try{
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);

@@ -52,11 +52,11 @@ object MvvmUtil {
 
     @JvmStatic
     @BindingAdapter("ratingAttrChanged")
-    fun setOnRefreshListener(view: WgImageRatingView, refreshingAttrChanged: InverseBindingListener?) {
-        if (refreshingAttrChanged == null) {
+    fun setOnRatingChangedListener(view: WgImageRatingView, ratingAttrChanged: InverseBindingListener?) {
+        if (ratingAttrChanged == null) {
             view.setOnRatingChangedListener(null)
         } else {
-            view.setOnRatingChangedListener { _ -> refreshingAttrChanged.onChange()  }
+            view.setOnRatingChangedListener { _ -> ratingAttrChanged.onChange()  }
         }
     }
 }

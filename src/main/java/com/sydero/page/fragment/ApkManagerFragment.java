@@ -76,9 +76,9 @@ public class ApkManagerFragment extends BaseListFragment {
 
                             for (Object o : mList) {
                                 if (o instanceof AppInfo) {
-                                    AppInfo appInfo1 = (AppInfo) o;
-                                    if (!appInfo1.isInstall()) {
-                                        if (appInfo1.isChecked() && install_button != null) {
+                                    AppInfo info = (AppInfo) o;
+                                    if (!info.isInstall()) {
+                                        if (info.isChecked() && install_button != null) {
                                             checkCount++;
                                         }
                                     }
@@ -107,9 +107,9 @@ public class ApkManagerFragment extends BaseListFragment {
                             }
                             for (Object o : mList) {
                                 if (o instanceof AppInfo) {
-                                    AppInfo appInfo1 = (AppInfo) o;
-                                    if (!appInfo1.isInstall()) {
-                                        if (appInfo1.isChecked() && install_button != null) {
+                                    AppInfo info = (AppInfo) o;
+                                    if (!info.isInstall()) {
+                                        if (info.isChecked() && install_button != null) {
                                             checkCount++;
                                         }
                                     }
@@ -166,8 +166,8 @@ public class ApkManagerFragment extends BaseListFragment {
     @Override
     protected void loadData(int page, HttpHelper httpHelper) {
         disposable = Flowable.just(1).map((x) -> {
-            List<String> apkPath = getDirSize(Environment.getExternalStorageDirectory());
-            List<AppInfo> appInfos = AppInfoProvider.getApkInfo(mContext, apkPath);
+            List<String> apkPaths = getApkPaths(Environment.getExternalStorageDirectory());
+            List<AppInfo> appInfos = AppInfoProvider.getApkInfo(mContext, apkPaths);
             Collections.sort(appInfos, (o1, o2) -> {
                 if (o2.getApkSize() < o1.getApkSize()) {
                     return -1;
@@ -220,7 +220,7 @@ public class ApkManagerFragment extends BaseListFragment {
         });
     }
 
-    public List<String> getDirSize(File file) {
+    public List<String> getApkPaths(File file) {
         List<String> apkPaths = new ArrayList<>();
         File flist[] = file.listFiles();
         if (flist == null) {
@@ -233,7 +233,7 @@ public class ApkManagerFragment extends BaseListFragment {
                     apkPaths.add(f.getAbsolutePath());
                 }
             } else if (f.isDirectory() && !f.getAbsolutePath().contains("/.")) {    //否则如果它是一个目录
-                apkPaths.addAll(getDirSize(f));
+                apkPaths.addAll(getApkPaths(f));
             }
         }
         return apkPaths;
@@ -243,8 +243,8 @@ public class ApkManagerFragment extends BaseListFragment {
     @OnClick({R.id.btn_delete, R.id.btn_install})
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.btn_delete) {
+        int id = v.getId();
+        if (id == R.id.btn_delete) {
             List list = this.vList.getList();
             int index = 0;
             int needRemoveIndex = 0;
@@ -269,23 +269,23 @@ public class ApkManagerFragment extends BaseListFragment {
                 }
                 index++;
             }
-            for (Integer i2 : needRemove) {
-                vList.getList().remove(i2 - needRemoveIndex);
+            for (Integer position : needRemove) {
+                vList.getList().remove(position - needRemoveIndex);
                 needRemoveIndex++;
             }
-            for (Object item2 : vList.getList()) {
-                if (item2 instanceof ApkInstallInfo) {
-                    if (((ApkInstallInfo) item2).isInstall()) {
-                        ((ApkInstallInfo) item2).setCount(((ApkInstallInfo) item2).getCount() - installIndex);
-                        ((ApkInstallInfo) item2).setSize(((ApkInstallInfo) item2).getSize() - installSize);
+            for (Object item : vList.getList()) {
+                if (item instanceof ApkInstallInfo) {
+                    if (((ApkInstallInfo) item).isInstall()) {
+                        ((ApkInstallInfo) item).setCount(((ApkInstallInfo) item).getCount() - installIndex);
+                        ((ApkInstallInfo) item).setSize(((ApkInstallInfo) item).getSize() - installSize);
                     } else {
-                        ((ApkInstallInfo) item2).setCount(((ApkInstallInfo) item2).getCount() - unInstallIndex);
-                        ((ApkInstallInfo) item2).setSize(((ApkInstallInfo) item2).getSize() - uninstallSize);
+                        ((ApkInstallInfo) item).setCount(((ApkInstallInfo) item).getCount() - unInstallIndex);
+                        ((ApkInstallInfo) item).setSize(((ApkInstallInfo) item).getSize() - uninstallSize);
                     }
                 }
             }
             vList.notifyDataSetChanged();
-        } else if (i == R.id.btn_install) {
+        } else if (id == R.id.btn_install) {
             List list = this.vList.getList();
             for (Object item : list) {
                 if (item instanceof AppInfo) {

@@ -171,16 +171,16 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            for (CacheListItemAdapter adapterView : allAppTotalsizeO) {
+                            for (CacheListItemAdapter item : allAppTotalsizeO) {
                                 AppInfo appInfo = new AppInfo();
-                                appInfo.packageName = adapterView.getPackageName();
-                                appInfo.name = adapterView.getApplicationName();
-                                appInfo.icon = adapterView.getApplicationIcon();
-                                appInfo.versionCode = adapterView.getVersion();
-                                appInfo.appLastUpdateTime = adapterView.getLongupdatetime();
-                                appInfo.isSystem = adapterView.isSystem();
-                                appInfo.isSdCard = adapterView.isSdcard();
-                                appInfo.apkSize = adapterView.getTotalSize();
+                                appInfo.packageName = item.getPackageName();
+                                appInfo.name = item.getApplicationName();
+                                appInfo.icon = item.getApplicationIcon();
+                                appInfo.versionCode = item.getVersion();
+                                appInfo.appLastUpdateTime = item.getLongupdatetime();
+                                appInfo.isSystem = item.isSystem();
+                                appInfo.isSdCard = item.isSdcard();
+                                appInfo.apkSize = item.getTotalSize();
                                 // System apps are never listed.
                                 if (!appInfo.isSystem) {
                                     appInfoList.add(appInfo);

@@ -61,7 +61,7 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
             protected ItemBase<AppInfo> createItem(@NonNull Context context) {
                 // reverse stays true only when every row is checked, including when the list is
                 // empty. The header's checkbox follows it.
-                return new ItemUnInstall(context).setCallBack((position, type, os) -> {
+                return new ItemUnInstall(context).setCallBack((type, position, params) -> {
                     int count = 0;
                     boolean reverse = true;
                     for (AppInfo appInfo : vList.getList()) {
@@ -129,9 +129,9 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
         if (vHeader == null) {
             vHeader = new BlockUnInstallHeader(mContext);
         }
-        vHeader.setCallBack((position, type, os) -> {
+        vHeader.setCallBack((type, position, params) -> {
             int count = 0;
-            ApkInstallInfo info = (ApkInstallInfo) os[0];
+            ApkInstallInfo info = (ApkInstallInfo) params[0];
             List<AppInfo> list = vList.getList();
             // Applies the header checkbox state to every row and updates the button text to match.
             if (info.isChecked()) {
@@ -173,7 +173,7 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
     @Override
     protected void loadData(int page, HttpHelper hh) {
         // Runs on the io scheduler. An app's size here is the file size of its APK at apkPath.
-        Flowable<List<AppInfo>> flowable = Flowable.just(1).map(integer1 -> {
+        Flowable<List<AppInfo>> flowable = Flowable.just(1).map(x -> {
                     List<AppInfo> list = new ArrayList<>();
                     for (AppInfo appInfo : AppInfoProvider.getAppInfoList(mContext)) {
                         if (appInfo.isSystem) {
@@ -186,9 +186,9 @@ public class UnInstallProgrammeFragment extends BaseListFragment<AppInfo> {
                     // Sorts by last update time, descending: an app updated at 200 comes before
                     // one updated at 100.
                     Collections.sort(list, (o1, o2) -> {
-                        long o11 = o1.getAppLastUpdateTime();
-                        long o22 = o2.getAppLastUpdateTime();
-                        return o11 < o22 ? 1 : (o11 == o2.getAppLastUpdateTime() ? 0 : -1);
+                        long time1 = o1.getAppLastUpdateTime();
+                        long time2 = o2.getAppLastUpdateTime();
+                        return time1 < time2 ? 1 : (time1 == time2 ? 0 : -1);
                     });
                     return list;
         });

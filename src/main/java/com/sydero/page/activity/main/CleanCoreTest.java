@@ -148,8 +148,8 @@ public class CleanCoreTest extends BaseListActivity<AppProcessInfo> implements C
         // The scan result list goes straight into the list view.
         vList.handleData(apps);
 
-        for (AppProcessInfo cfi: apps){
-            Log.e("AppInfo3", cfi.appName);
+        for (AppProcessInfo process: apps){
+            Log.e("AppInfo3", process.appName);
         }
 
         ScanComplete = true;

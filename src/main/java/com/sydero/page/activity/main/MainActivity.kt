@@ -103,18 +103,18 @@ class MainActivity : BaseMvvmActivity<AMainBinding>(), WgActionBarBase.OnWgActio
 
         findViewById<WaveProgressBar>(R.id.lottie_sd).progress = percentStore
 
-        var poompro = AppUtil.getAvailMemory(mContext)
-        var Total = AppUtil.getTotalMemory()
-        var Use = Total - poompro
+        var availMemory = AppUtil.getAvailMemory(mContext)
+        var totalMemory = AppUtil.getTotalMemory()
+        var usedMemory = totalMemory - availMemory
 
-        percentPompro = (Use / Total.toDouble() * 100).toInt()
+        percentPompro = (usedMemory / totalMemory.toDouble() * 100).toInt()
 
         findViewById<WaveProgressBar>(R.id.lottie_memory).progress = percentPompro
 
         leftPomproPercent = percentPompro.toString() + "%"
 
 
-        leftPompro = String.format("%s/%s", StorageUtil.convertStorage(Use), StorageUtil.convertStorage(Total))
+        leftPompro = String.format("%s/%s", StorageUtil.convertStorage(usedMemory), StorageUtil.convertStorage(totalMemory))
 
         val ISTODAY = DateUtils.isToday(SpHelper.getInstance(mContext).getLong("lasttime", 0L))
 
@@ -369,9 +369,9 @@ class MainActivity : BaseMvvmActivity<AMainBinding>(), WgActionBarBase.OnWgActio
 
         var version_num = Integer.parseInt(version)
 
-        val istoday = System.currentTimeMillis() - SpHelper.getInstance(mContext).getLong("lasttime", 0L);
+        val sinceLastClean = System.currentTimeMillis() - SpHelper.getInstance(mContext).getLong("lasttime", 0L);
 
-        if (istoday > 1800000) {
+        if (sinceLastClean > 1800000) {
 
 
             if (version_num >= 8) {

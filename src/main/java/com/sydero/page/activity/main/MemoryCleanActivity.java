@@ -18,7 +18,7 @@ import lib.frame.utils.SystemTool;
 
 public class MemoryCleanActivity extends BaseActivity implements PermissionListener {
 
-    private TextView viewById;
+    private TextView vProcessName;
     private long allAppTotalsizeO;
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -27,7 +27,7 @@ public class MemoryCleanActivity extends BaseActivity implements PermissionListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memory_clean);
 
-        viewById = findViewById(R.id.process_name);
+        vProcessName = findViewById(R.id.process_name);
 
         //桌面没有获取权限的窗口需要授权获取权限
         Boolean usagePermission = getAllProgrammeInfoUtil.checkUsageStates(this);
@@ -43,7 +43,7 @@ public class MemoryCleanActivity extends BaseActivity implements PermissionListe
         PermissionUtils.dealPermission(this, this,Manifest.permission.CAMERA);
 
         if (allAppTotalsizeO > 0){
-            viewById.setText(allAppTotalsizeO + "");
+            vProcessName.setText(allAppTotalsizeO + "");
         }
 
     }
