@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import lib.frame.utils.SpHelper;
 
-/** Jobs 10 (About), 11 (Privacy) and 12 (Plan). */
+/** The About, privacy and plan screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

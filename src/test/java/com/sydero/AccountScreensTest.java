@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the account screens, started directly, show their layouts. */
+/** The account screens, started directly, show their layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSystem;
 
 import lib.frame.utils.SpHelper;
 
-/** Job 1, and the README's start: App and MainActivity come up; the main screen's texts are printed and saved as a PNG. */
+/** The app's start, as the README runs it: App and MainActivity come up; the main screen's texts are printed and saved as a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6 (cache clean) and the bookkeeping of cachesize, cachetotalsize and lasttime. */
+/** The cache clean and the bookkeeping of cachesize, cachetotalsize and lasttime. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CleanTest {

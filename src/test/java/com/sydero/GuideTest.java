@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the guide's five pages, its dots, and page 5's function list with the free mark only on "y" rows. */
+/** The guide's five pages, its dots, and page 5's function list with the free mark only on "y" rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the drawer's user row opens the login screen, whose login stores the user; logged in, it opens the user screen. */
+/** The drawer's user row opens the login screen, whose login stores the user; logged in, it opens the user screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the action bar's left slot opens the drawer; back twice within 2 s goes home. */
+/** The action bar's left slot opens the drawer; back twice within 2 s goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: a refused camera (0), audio (1), storage (3) or phone-state (5) request shows the permission dialog;
+ * A refused camera (0), audio (1), storage (3) or phone-state (5) request shows the permission dialog;
  * PermissionUtils.dealPermission grants held permissions at once and hands a refused one to permissionDenied.
  */
 @RunWith(RobolectricTestRunner.class)

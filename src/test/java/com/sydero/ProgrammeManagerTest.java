@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 7, 8 and 9: the three tabs of ProgrammeManagerActivity, and their select-all and group rules. */
+/** The three tabs of ProgrammeManagerActivity, and their select-all and group rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProgrammeManagerTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 5 (cache scan) and 18 (test screen), and the 30-minute rule of MainActivity.deal(). */
+/** The cache scan, the test screen and the 30-minute rule of MainActivity.deal(). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 20: LogicRequest and LogicKaraoke post their fields through App.createHttpHelper; replies reach onHttpCallBack. */
+/** LogicRequest and LogicKaraoke post their fields through App.createHttpHelper; replies reach onHttpCallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: the update check against the stand-in server, the update dialog and the APK download. */
+/** The update check against the stand-in server, the update dialog and the APK download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21 and App's user rules: the user is stored, restored and cleared; H5 URLs and the browser. */
+/** App's user session and its rules: the user is stored, restored and cleared; H5 URLs and the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest {
 

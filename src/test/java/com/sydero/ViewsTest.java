@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 19 (list test screen) and 23 (views and bindings), and DataBinderMapperImpl's tag checks. */
+/** The list test screen, the views and bindings, and DataBinderMapperImpl's tag checks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewsTest {
