@@ -258,8 +258,6 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
 
     // 反射机制使用 getPackageSizeInfo 方法
     public void getPkgSize(final Context context, List<AppInfo> list) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        // A one-element array lets the anonymous observer assign the formatted size.
-        final String[] codeSize = new String[1];
         //通过反射获取PackageManager类的隐藏方法getPackageSizeInfo
         Method method = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
         codeSizes = new ArrayList<>();
@@ -274,9 +272,8 @@ public class ProgrammeManagerFragment extends Fragment implements UninstallProgr
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                     // Results for several packages may arrive at once on binder threads.
                     synchronized (ProgrammeManagerFragment.this) {
-                        codeSize[0] = Formatter.formatFileSize(context, (pStats.codeSize + pStats.cacheSize + pStats.dataSize));
                         getAllProgrammeSize(pStats);
-                        codeSizes.add(codeSize[0]);
+                        codeSizes.add(Formatter.formatFileSize(context, (pStats.codeSize + pStats.cacheSize + pStats.dataSize)));
                     }
                     handler.sendEmptyMessage(1);
                 }
