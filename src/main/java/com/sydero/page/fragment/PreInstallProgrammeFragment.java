@@ -45,9 +45,9 @@ public class PreInstallProgrammeFragment extends BaseListFragment<AppInfo> {
             @Override
             protected ItemBase<AppInfo> createItem(@NonNull Context context) {
                 return new ItemPreInstall(context).setCallBack((type, position, params) -> {
-                    String path = (vList.getList().get(position)).getPackageName();
+                    String packageName = (vList.getList().get(position)).getPackageName();
                     clickPosition = position;
-                    getSettingPage(path);
+                    getSettingPage(packageName);
                 });
             }
         };
@@ -109,19 +109,19 @@ public class PreInstallProgrammeFragment extends BaseListFragment<AppInfo> {
     }
 
     public void getSettingPage(String packageName) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-            localIntent.setData(Uri.fromParts("package", packageName, null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+            intent.setData(Uri.fromParts("package", packageName, null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", packageName);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+            intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
         }
-        startActivity(localIntent);
+        startActivity(intent);
     }
 
     @Override
