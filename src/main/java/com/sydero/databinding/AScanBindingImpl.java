@@ -166,11 +166,11 @@ public class AScanBindingImpl extends AScanBinding {
         }
         String scanedString = null;
         String scaningString = null;
-        java.lang.Integer finishIntGoneViewVISIBLEViewGONE = null;
+        java.lang.Integer viewModelFinishViewVISIBLEViewGONE = null;
         AdapterCache adapter = null;
         ScanActivity viewModel = mViewModel;
         boolean viewModelFinish = false;
-        java.lang.Integer finishIntGoneViewGONEViewVISIBLE = null;
+        java.lang.Integer viewModelFinishViewGONEViewVISIBLE = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 
@@ -207,9 +207,9 @@ public class AScanBindingImpl extends AScanBinding {
 
 
                 // read finish ?  GONE : VISIBLE
-                finishIntGoneViewGONEViewVISIBLE = ((viewModelFinish) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                viewModelFinishViewGONEViewVISIBLE = ((viewModelFinish) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read finish ?  VISIBLE : GONE
-                finishIntGoneViewVISIBLEViewGONE = ((viewModelFinish) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                viewModelFinishViewVISIBLEViewGONE = ((viewModelFinish) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // scaning (0x4) drives the scanning text, and scaned (0x2) drives the scanned text.
             if ((dirtyFlags & 0x15L) != 0) {
@@ -230,8 +230,8 @@ public class AScanBindingImpl extends AScanBinding {
         if ((dirtyFlags & 0x19L) != 0) {
 
             // Clean and stop are always opposite: clean is visible only when finished.
-            this.aScanClean.setVisibility(finishIntGoneViewVISIBLEViewGONE);
-            this.aScanStop.setVisibility(finishIntGoneViewGONEViewVISIBLE);
+            this.aScanClean.setVisibility(viewModelFinishViewVISIBLEViewGONE);
+            this.aScanStop.setVisibility(viewModelFinishViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
